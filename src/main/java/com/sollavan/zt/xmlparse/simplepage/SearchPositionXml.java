@@ -1,0 +1,83 @@
+package com.sollavan.zt.xmlparse.simplepage;
+
+import com.sollavan.zt.vo.simplepage.SearchPositionVo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Builds one SearchPositionVo per group, with child ids and names; flag keeps group fields apart
+ * from child fields until the first child.
+ */
+public class SearchPositionXml extends DefaultHandler{
+	private SearchPositionVo vo;
+	private List<SearchPositionVo> listvo = null;
+	private String tagName = "";
+	private ArrayList<String> childId = null;
+	private ArrayList<String> childName = null;	
+	private String flag = "group";
+	
+	public SearchPositionXml(List<SearchPositionVo> list){
+		this.listvo = list;
+	}
+	
+	public void characters(char ch[], int start, int length)
+	throws SAXException {
+	String temp = new String(ch, start, length);
+	if (tagName.equals("id") && flag.equals("group")) {
+		vo.setGroupId(temp);
+	}
+	else if (tagName.equals("name") && flag.equals("group")) {
+		// Names of 10 or more characters keep 9 and gain "...", so 10 become 12; 9 stay unchanged.
+		if(temp.length()>=10)
+		temp = temp.substring(0, 9)+"...";
+		vo.setGroupName(temp);
+	}
+	else if (tagName.equals("id") && flag.equals("child")) {
+		childId.add(temp);
+	}
+	else if (tagName.equals("name") && flag.equals("child")) {
+		if(temp.length()>=10)
+			temp = temp.substring(0, 9)+"...";
+		childName.add(temp);
+	}
+	}
+	public void endElement(String uri, String localName, String qName)
+	throws SAXException {
+	if (localName.equals("group")) {
+		// A childless group gets one child with its id and its already shortened name plus a
+		// suffix.
+		if (childId.size() == 0){
+			childId.add(vo.getGroupId());
+			childName.add(vo.getGroupName()+"全部");
+		}
+		vo.setChildId(childId);
+		vo.setChildName(childName);
+		listvo.add(vo);
+		childId=null;
+		childName=null;
+	}
+	
+	tagName = "";
+	}
+	
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tagName = localName;
+		if (tagName.equals("group")) {
+			vo = new SearchPositionVo();
+			childId = new ArrayList<String>();
+			childName = new ArrayList<String>();
+			flag = "group";
+		}
+		
+		// flag stays "child" for the rest of the group.
+		if (tagName.equals("child")) {
+			flag = "child";
+		}
+	}
+}
