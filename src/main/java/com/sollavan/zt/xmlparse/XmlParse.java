@@ -401,6 +401,12 @@ public class XmlParse {
 		}catch (SAXException e) {
 			// feature not supported by this parser
 		}
+		// Every handler matches on localName, which the reader fills only with namespaces on.
+		try {
+			xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
+		}catch (SAXException e) {
+			// feature not supported by this parser
+		}
 	}
 	
 	/**

@@ -106,7 +106,7 @@ public class FailPosition_ResultAct extends Activity {
 		tv_title.setText("招聘会职位");
 		tv_num=(TextView) this.findViewById(R.id.fail_position_tv_num);
 		lay=(LinearLayout) findViewById(R.id.fail_position_lay);
-		SharedPreferences sp=getSharedPreferences("skin", SharedPreferences.MODE_PRIVATE);
+		SharedPreferences sp=getSharedPreferences("skin", MODE_PRIVATE);
 		String skintype = sp.getString("skintype", "0");
 		// Only "0" to "4" are handled. Any other value keeps the layout's own backgrounds.
 		if(skintype.equals("0")){

@@ -83,7 +83,7 @@ public class BaseParam {
 	 * The service URLs below are built from IP once, when the class is initialized. Changing IP
 	 * afterwards leaves them pointing at the old host.
 	 */
-	public static String IP = "http://pub.recruit.example";
+	public static String IP = System.getProperty("zt.ip", "http://pub.recruit.example");
 //---------------------------------------------个人中心
 	public static String URL_PERSONAL  = IP + "/perOpera.ws";
 	

@@ -1,0 +1,62 @@
+package com.sollavan.zt.xmlparse.simplepage;
+
+import com.sollavan.zt.vo.simplepage.FairPositionVo;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Builds one FairPositionVo per item and adds it to the list.
+ */
+public class FairPositionXml extends DefaultHandler{
+	private FairPositionVo vo;
+	private List<FairPositionVo> listvo = null;
+	private String tagName = "";
+	private String totalCount = "0";
+	
+	public FairPositionXml(List<FairPositionVo> list){
+		this.listvo = list;
+	}
+	
+	public void characters(char ch[], int start, int length)
+	throws SAXException {
+	String temp = new String(ch, start, length);
+	if (tagName.equals("id")) {
+		vo.setId(temp);
+	}
+	else if (tagName.equals("name")) {
+		vo.setName(temp);
+	}
+	else if (tagName.equals("company")) {
+		vo.setCompany(temp);
+	}
+	else if (tagName.equals("counter")) {
+		vo.setCounter(temp);
+	}
+	else if (tagName.equals("time")) {
+		vo.setTime(temp);
+	}
+	else if (tagName.equals("totalCount")) {
+		totalCount = temp;
+	}
+	}
+	public void endElement(String uri, String localName, String qName)
+	throws SAXException {
+		if (localName.equals("item")) {
+			vo.setTotalCount(totalCount);
+			listvo.add(vo);
+		}
+		tagName = "";
+	}
+	
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tagName = localName;
+		if (tagName.equals("item")) {
+			vo = new FairPositionVo();
+		}
+	}
+}

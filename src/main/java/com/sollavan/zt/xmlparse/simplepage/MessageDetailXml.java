@@ -1,0 +1,42 @@
+package com.sollavan.zt.xmlparse.simplepage;
+
+import com.sollavan.zt.vo.simplepage.MessageDetailVo;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Fills the single caller-supplied vo from a news or a fair foretell detail; detail appends its
+ * chunks.
+ */
+public class MessageDetailXml extends DefaultHandler {
+	private MessageDetailVo vo;
+	private String tagName = "";
+
+	public MessageDetailXml(MessageDetailVo vo) {
+		this.vo = vo;
+	}
+
+	public void characters(char ch[], int start, int length)
+			throws SAXException {
+		String temp = new String(ch, start, length);
+		if (tagName.equals("title")) {
+			vo.setTitle(temp);
+		} else if (tagName.equals("detail")) {
+			vo.setDetail(vo.getDetail() + temp);
+		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		tagName = "";
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tagName = localName;
+	}
+}

@@ -1,0 +1,61 @@
+package com.sollavan.zt.xmlparse.simplepage;
+
+import com.sollavan.zt.vo.simplepage.Myzt_SeeResumeVo;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Builds one Myzt_SeeResumeVo per item and adds it to the list.
+ */
+public class Myzt_SeeResumeXml extends DefaultHandler{
+
+	private Myzt_SeeResumeVo vo;
+	private List<Myzt_SeeResumeVo> listvo = null;
+	private String tagName = "";
+	private String totalCount="0";
+	
+	public Myzt_SeeResumeXml(List<Myzt_SeeResumeVo> list){
+		this.listvo = list;
+	}
+	
+	public void characters(char ch[], int start, int length)
+	throws SAXException {
+	String temp = new String(ch, start, length);
+	if (tagName.equals("id")) {
+		vo.setId(temp);
+	}
+	else if (tagName.equals("comid")) {
+		vo.setComid(temp);
+	}
+	else if (tagName.equals("name")) {
+		vo.setName(temp);
+	}
+	else if (tagName.equals("time")) {
+		vo.setTime(temp);
+	}
+	else if (tagName.equals("totalCount")) {
+		totalCount = temp;
+	}
+	}
+	public void endElement(String uri, String localName, String qName)
+	throws SAXException {
+		if (localName.equals("item")) {
+			// Each item copies whichever totalCount was read last.
+			vo.setTotalCount(totalCount);
+			listvo.add(vo);
+		}
+		tagName = "";
+	}
+	
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tagName = localName;
+		if (tagName.equals("item")) {
+			vo = new Myzt_SeeResumeVo();
+		}
+	}
+}

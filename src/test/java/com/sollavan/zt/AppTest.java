@@ -1,0 +1,137 @@
+package com.sollavan.zt;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollavan.zt.activity.simplepage.MainTabAct;
+
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.RecruitServer;
+
+/**
+ * Runs the app from its start in Robolectric against the service stand-in in stubs/server: a fresh
+ * stand-in for each test on one loopback port, which BaseParam.IP reads from the zt.ip setting.
+ * Given -Dzt.ip from outside, the tests use that service instead and start none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final Path DATA = Paths.get("stubs/server/recruit-data.txt");
+	private static final boolean OWN_SERVER = System.getProperty("zt.ip") == null;
+	private static RecruitServer server;
+
+	static {
+		System.setProperty("http.keepAlive", "false");
+		if (OWN_SERVER) {
+			try (ServerSocket socket = new ServerSocket(0)) {
+				System.setProperty("zt.ip", "http://127.0.0.1:" + socket.getLocalPort());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		restartServer(DATA);
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** A fresh stand-in reading the given data file. */
+	protected static void restartServer(Path data) throws Exception {
+		if (!OWN_SERVER) {
+			return;
+		}
+		if (server != null) {
+			server.stop();
+		}
+		Properties config = new Properties();
+		try (InputStream in = AppTest.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+			config.load(in);
+		}
+		int port = Integer.parseInt(System.getProperty("zt.ip").replaceAll(".*:", ""));
+		server = new RecruitServer(port, data, Paths.get(config.getProperty("android_resource_apk")));
+		server.start();
+	}
+
+	/** Runs the main looper, advancing its clock, until the condition holds (at most 20 s). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The splash screen as the launcher starts it, run until it hands on to MainTabAct. */
+	protected static MainTabAct startApp() {
+		ZTClientAct splash = Robolectric.buildActivity(ZTClientAct.class).setup().get();
+		Intent[] next = new Intent[1];
+		waitFor("the main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainTabAct.class, next[0]).setup().get();
+	}
+
+	/** The tab's activity, started from the intent MainTabAct registered for it. */
+	protected static <T extends Activity> ActivityController<T> tab(TabActivity main, String tag, Class<T> type) {
+		Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		assertNotNull(intent);
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Every shown text below the view, one line each. */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
