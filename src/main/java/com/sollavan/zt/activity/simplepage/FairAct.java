@@ -222,7 +222,7 @@ public class FairAct extends MyActivity {
 		// 查询展会预告
 		param.add("hallId");
 		value.add("-1");
-		param.add("currPage");
+		param.add("currentPage");
 		value.add("1");
 		param.add("pageSize");
 		value.add("4");

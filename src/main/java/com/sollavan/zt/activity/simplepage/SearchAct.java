@@ -1015,6 +1015,7 @@ public class SearchAct extends MyActivity {
 
 				list_pos = XmlParse.parseXmlSearchResult(ref_pos);
 
+				listMap_pos.clear();
 				mySetAdapt(list_pos, "pos");
 
 				String count = "";
@@ -1049,6 +1050,7 @@ public class SearchAct extends MyActivity {
 
 				list_company = XmlParse.parseXmlSearchResult(ref_company);
 
+				listMap_company.clear();
 				mySetAdapt(list_company, "company");
 				String count = "";
 				Search_ResultVo vo = XmlParse
@@ -1079,6 +1081,7 @@ public class SearchAct extends MyActivity {
 
 				list_all = XmlParse.parseXmlSearchResult(ref_all);
 
+				listMap_all.clear();
 				mySetAdapt(list_all, "all");
 
 				String count = "";
