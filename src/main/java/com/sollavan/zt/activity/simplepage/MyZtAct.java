@@ -1314,6 +1314,7 @@ public class MyZtAct extends MyActivity{
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("password", pwd);
 					editor.commit();
+					app.setPassword(newpwd);
 					result_pwd = "密码修改成功";
 				}
 				else

@@ -260,7 +260,7 @@ public class MyZt_InterPosAct extends Activity {
 			// Only the refetch started after a delete uses this key. The plain scroll-paging reply
 			// arrives under INTERVIEWPOS alone.
 			String del_end = b.getString(BaseParam.INTERVIEWPOS + "END");
-			if (del_end != null) {
+			if (del_end != null || BaseParam.RESULT_NULL.equals(result)) {
 				end = true;
 				System.out.println("listMap.size():" + listMap.size());
 				System.out.println("isDelete:" + isDelete);
