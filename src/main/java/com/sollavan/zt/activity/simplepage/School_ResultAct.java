@@ -405,6 +405,7 @@ public class School_ResultAct extends Activity {
 			// the experience spinner set.
 			conditionVo.setExperienceCode("0");
 			value.add(baseCondition+conditionVo.getHeighCondition());
+			currentPage = "1";
 			param.add("currentPage");
 			value.add(currentPage);
 			param.add("pageSize");
@@ -569,7 +570,7 @@ public class School_ResultAct extends Activity {
 				
 				if(result!=null){
 					end = true;
-					if("404".equals("")){
+					if("404".equals(result)){
 						Toast.makeText(School_ResultAct.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						lv_result.removeFooterView(loadingView);
 					}else if(result.equals(BaseParam.RESULT_NULL)){
@@ -584,7 +585,7 @@ public class School_ResultAct extends Activity {
 				}
 					
 				if(result_height != null){
-					if("404".equals("")){
+					if("404".equals(result_height)){
 						Toast.makeText(School_ResultAct.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						lv_result.removeFooterView(loadingView);
 					}else if(result_height.equals(BaseParam.RESULT_NULL)){
