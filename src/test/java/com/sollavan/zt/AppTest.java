@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollavan.zt.activity.simplepage.MainTabAct;
+import com.sollavan.zt.vo.base.MyApplication;
 
 import java.io.InputStream;
 import java.net.ServerSocket;
@@ -27,7 +29,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 import stub.RecruitServer;
 
@@ -119,6 +123,24 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static MyApplication app() {
+		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Selects the menu item with the given id from the activity's own menu. */
+	protected static void menu(Activity activity, int id) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(id));
+	}
+
+	/** Taps the check box of each result row. */
+	protected static void tick(ListView list, int... rows) {
+		for (int row : rows) {
+			list.getAdapter().getView(row, null, list).findViewById(R.id.searchresult_ck).performClick();
+		}
 	}
 
 	/** Every shown text below the view, one line each. */

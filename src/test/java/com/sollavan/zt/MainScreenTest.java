@@ -48,10 +48,6 @@ public class MainScreenTest extends AppTest {
 				.putString("password", AESEncryptor.encrypt(BaseParam.AES_SEED, password)).commit();
 	}
 
-	private static MyApplication app() {
-		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
 	/** Job 1; the README's start command runs this test and it prints what the main screen shows. */
 	@Test
 	public void startShowsSplashThenFiveTabs() {

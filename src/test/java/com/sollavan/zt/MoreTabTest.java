@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: the More tab's news, settings, skins, announcement and about-us rows (jobs 28 to 32). */
@@ -208,6 +209,7 @@ public class MoreTabTest extends AppTest {
 	@Test
 	public void rowsWithoutTheServiceSayTheConnectionFailed() {
 		MainTabAct main = startApp();
+		waitFor("the update check", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		stopServer();
 		for (int row : new int[] { 0, 3, 4 }) {
 			ShadowToast.reset();

@@ -49,10 +49,6 @@ public class MyAccountTabTest extends AppTest {
 	private MainTabAct main;
 	private ActivityController<MyZtAct> account;
 
-	private static MyApplication app() {
-		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
 	/** A stand-in whose data adds rows of the kind (applied, collected, interview, view) for demo. */
 	private static void moreRows(String kind, String... refs) throws Exception {
 		StringBuilder data = new StringBuilder(Files.readString(DATA));

@@ -109,18 +109,6 @@ public class SchoolTabTest extends AppTest {
 		results.findViewById(R.id.searchresult_btn_search).performClick();
 	}
 
-	private static void menu(Activity activity, int id) {
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(id));
-	}
-
-	private static void tick(ListView list, int... rows) {
-		for (int row : rows) {
-			list.getAdapter().getView(row, null, list).findViewById(R.id.searchresult_ck).performClick();
-		}
-	}
-
 	private static void toast(String text) {
 		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -46,10 +46,6 @@ public class SearchTabTest extends AppTest {
 		return tab(startApp(), "0", SearchAct.class).get();
 	}
 
-	private static MyApplication app() {
-		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
 	/** The tab after the app logged in the demo account from its saved login. */
 	private static SearchAct loggedInSearchTab() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putBoolean("autoLogin", true)
@@ -67,19 +63,6 @@ public class SearchTabTest extends AppTest {
 		press(login, DialogInterface.BUTTON_POSITIVE);
 		waitFor("the login", () -> app().isLOGIN_STATE());
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void menu(Activity activity, int id) {
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(id));
-	}
-
-	/** Taps the check box of each row. */
-	private static void tick(ListView list, int... rows) {
-		for (int row : rows) {
-			list.getAdapter().getView(row, null, list).findViewById(R.id.searchresult_ck).performClick();
-		}
 	}
 
 	private static PositionDetail_SearchAct detail(Activity from) {
