@@ -164,6 +164,7 @@ public class FairTabTest extends AppTest {
 		fair.findViewById(R.id.fair_tv_position).performClick();
 		assertFalse(fair.findViewById(R.id.fair_lv_new).isShown());
 		ListView conditions = fair.findViewById(R.id.fair_lv_position);
+		assertEquals("职位名", info(conditions, 0));
 		assertEquals("职位名\n公司名\n", pick(conditions, 0, 0));
 		pick(conditions, 1, 0);
 		LocalDate day = LocalDate.now().plusDays(3), later = LocalDate.now().plusDays(10);

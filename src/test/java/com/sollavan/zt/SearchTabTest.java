@@ -236,16 +236,23 @@ public class SearchTabTest extends AppTest {
 		assertEquals("", names(results.findViewById(R.id.searchresult_lv_result)));
 	}
 
-	/** Job 9: reopening the tab shows the saved rows; refresh reloads, the end pages, 重搜 returns to the form. */
+	/** Job 9: reopening the tab shows the saved rows; refresh reruns the tab's search, the end pages, 重搜 returns to the form. */
 	@Test
 	public void reopenedTabShowsSavedResults() {
 		MainTabAct main = startApp();
 		SearchAct first = tab(main, "0", SearchAct.class).get();
+		search(first, "工");
 		first.findViewById(R.id.search_tv_all).performClick();
 		search(first, "有限公司");
 
 		SearchAct search = tab(main, "0", SearchAct.class).get();
-		assertEquals("没有记录", ((TextView) search.findViewById(R.id.search_history_tv_key)).getText().toString());
+		assertEquals("工", ((TextView) search.findViewById(R.id.search_history_tv_key)).getText().toString());
+		ListView pos = search.findViewById(R.id.search_history_lv_history_pos);
+		assertEquals("Java软件工程师,Android开发工程师,软件测试工程师,机械工程师,", names(pos));
+		pos.findViewById(R.id.bt_ref).performClick();
+		Dialog refreshing = ShadowDialog.getLatestDialog();
+		waitFor("the reload", () -> !refreshing.isShowing());
+		assertEquals("Java软件工程师,Android开发工程师,软件测试工程师,机械工程师,", names(pos));
 		search.findViewById(R.id.search_history_btn_all).performClick();
 		assertEquals("有限公司", ((TextView) search.findViewById(R.id.search_history_tv_key)).getText().toString());
 		ListView all = search.findViewById(R.id.search_history_lv_history_all);
@@ -265,7 +272,7 @@ public class SearchTabTest extends AppTest {
 		assertTrue(texts(module(detail(search), "Module1").getWindow().getDecorView()).startsWith("质检员\n"));
 
 		search.findViewById(R.id.search_history_btn_retry).performClick();
-		assertEquals("有限公司 共12条", history(search));
+		assertEquals("有限公司 共12条,工 共4条", history(search));
 	}
 
 	/** Job 10: a row opens the detail: position, company and the company's other positions, each opening its own detail. */

@@ -313,7 +313,7 @@ public class FairAct extends MyActivity {
 		// indexes.
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("title", "类型");
-		map.put("info", "公司名");
+		map.put("info", "职位名");
 		listMapPosition.add(map);
 		Map<String, Object> map1 = new HashMap<String, Object>();
 		map1.put("title", "场馆");

@@ -464,6 +464,9 @@ public class SearchAct extends MyActivity {
 				+ "\t<time>"
 				+ condition.getTime()
 				+ "</time> "
+				+ "<type>"
+				+ condition.getType()
+				+ "</type> "
 				+ " "
 				+ "</item> "
 				+ "</root>  ";
