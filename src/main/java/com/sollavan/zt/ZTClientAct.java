@@ -185,6 +185,13 @@ public class ZTClientAct extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 离开启动页时取消尚未执行的跳转
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// MyHandler
 	private class MyHandler extends Handler {
 

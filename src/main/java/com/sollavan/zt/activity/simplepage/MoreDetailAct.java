@@ -453,14 +453,16 @@ public class MoreDetailAct extends Activity{
 			// every other non-null value is treated as the XML for the help screen.
 			if(result!=null){
 				if(BaseParam.RESULT_NULL.equals(result)){
-					Toast.makeText(MoreDetailAct.this, "暂无帮助", Toast.LENGTH_SHORT);		// 提示
+					Toast.makeText(MoreDetailAct.this, "暂无帮助", Toast.LENGTH_SHORT).show();		// 提示
 				}else if("404".equals(result)){
-					Toast.makeText(MoreDetailAct.this, "网络连接失败", Toast.LENGTH_SHORT);	// 提示
+					Toast.makeText(MoreDetailAct.this, "网络连接失败", Toast.LENGTH_SHORT).show();	// 提示
 				}else if("-1".equals(result)){
-					Toast.makeText(MoreDetailAct.this, "暂无帮助", Toast.LENGTH_SHORT);		// 提示
+					Toast.makeText(MoreDetailAct.this, "暂无帮助", Toast.LENGTH_SHORT).show();		// 提示
 				}else{
 					// 关闭提示数据框
-					MoreDetailAct.this.progressDialog.dismiss();
+					if(MoreDetailAct.this.progressDialog!=null){
+						MoreDetailAct.this.progressDialog.dismiss();
+					}
 					// 获取xml,跳转页面,数据传递
 					Bundle bundle = new Bundle();
 					bundle.putString("xmlString", result);								// 获取xml
