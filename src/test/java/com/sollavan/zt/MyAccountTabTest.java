@@ -3,15 +3,19 @@ package com.sollavan.zt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +32,8 @@ import com.sollavan.zt.activity.simplepage.MyztCompanyAct;
 import com.sollavan.zt.activity.simplepage.PositionDetail_ApplyAct;
 import com.sollavan.zt.activity.simplepage.PositionDetail_CollecAct;
 import com.sollavan.zt.activity.simplepage.PositionDetail_SearchAct;
+import com.sollavan.zt.activity.simplepage.Position_PositionInfo_Apply;
+import com.sollavan.zt.activity.simplepage.Position_PositionInfo_Collec;
 import com.sollavan.zt.tools.file.AESEncryptor;
 import com.sollavan.zt.vo.base.BaseParam;
 import com.sollavan.zt.vo.base.MyApplication;
@@ -42,7 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4: the My account tab, jobs 14 to 22. */
 public class MyAccountTabTest extends AppTest {
@@ -145,6 +153,26 @@ public class MyAccountTabTest extends AppTest {
 	private static void scrollToEnd(ListView list) {
 		int n = list.getAdapter().getCount();
 		shadowOf(list).getOnScrollListener().onScroll(list, 0, n, n);
+	}
+
+	/** Taps the list's loading footer: it opens nothing and leaves no dialog. */
+	private static void tapFooter(Activity act) {
+		clickRow(act, R.id.myzt_lv_collectedpos, count(act.findViewById(R.id.myzt_lv_collectedpos)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(act).peekNextStartedActivity());
+	}
+
+	/** Whether a message carrying the key waits on the main looper (which is not run). */
+	private static boolean queued(String key) {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+				if (m.peekData() != null && m.peekData().containsKey(key)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static String text(Activity act, int id) {
@@ -254,6 +282,7 @@ public class MyAccountTabTest extends AppTest {
 		assertEquals("共 12 条", text(applied, R.id.myzt_tv_collectedpos_num));
 		assertEquals(10, count(list));
 		assertTrue(rows(applied, R.id.myzt_lv_collectedpos).startsWith("Java软件工程师 杭州云帆科技有限公司 已查看 " + LocalDate.now().minusDays(2)));
+		tapFooter(applied);
 		scrollToEnd(list);
 		waitFor("page 2", () -> count(list) == 12);
 
@@ -283,6 +312,7 @@ public class MyAccountTabTest extends AppTest {
 		ListView list = collected.findViewById(R.id.myzt_lv_collectedpos);
 		assertEquals("共 12 条", text(collected, R.id.myzt_tv_collectedpos_num));
 		assertEquals(10, count(list));
+		tapFooter(collected);
 		scrollToEnd(list);
 		waitFor("page 2", () -> count(list) == 12);
 
@@ -308,6 +338,7 @@ public class MyAccountTabTest extends AppTest {
 		ListView list = inter.findViewById(R.id.myzt_lv_collectedpos);
 		assertEquals("共 12 条", text(inter, R.id.myzt_tv_collectedpos_num));
 		assertTrue(rows(inter, R.id.myzt_lv_collectedpos).startsWith("外贸业务员 宁波海韵贸易有限公司 请于周三上午10点面试"));
+		tapFooter(inter);
 		scrollToEnd(list);
 		waitFor("page 2", () -> count(list) == 12);
 
@@ -338,6 +369,87 @@ public class MyAccountTabTest extends AppTest {
 		assertEquals("共 10 条", text(inter, R.id.myzt_tv_collectedpos_num));
 	}
 
+	/** Jobs 16 to 19: a delete on page 1 shifts the server's pages; paging on shows every row left. */
+	@Test
+	public void everyListPagesOnWithoutSkippingAfterADelete() throws Exception {
+		StringBuilder data = new StringBuilder(Files.readString(DATA));
+		for (String kind : new String[] { "applied", "collected", "interview", "view" }) {
+			for (int i = 0; i < 13; i++) {
+				data.append('\n').append(kind).append("|1|").append(kind.equals("view") ? 901 + i % 4 : 1 + i).append('|').append(10 + i).append("|已查看");
+			}
+		}
+		Path file = Files.createTempFile("recruit", ".txt");
+		Files.writeString(file, data);
+		restartServer(file);
+		MyZtAct myzt = loggedIn("demo", "123456");
+		deleteTwoThenPage(myzt, R.id.myzt_lv_position, 0, MyZt_ApplyPosAct.class, R.id.myzt_jobresult_ck, "删除选中职位", "删除申请的职位成功", 15);
+		deleteTwoThenPage(myzt, R.id.myzt_lv_position, 1, MyZt_CollectedPosAct.class, R.id.myzt_jobresult_ck, "删除选中职位", "删除成功", 14);
+		deleteTwoThenPage(myzt, R.id.myzt_lv_resume, 1, MyZt_InterPosAct.class, R.id.myzt_jobresult_ck, "删除选中职位", "删除成功", 16);
+		deleteTwoThenPage(myzt, R.id.myzt_lv_resume, 0, MyZt_SeeResumeAct.class, R.id.myzt_seeresume_ck, "删除选中项", "删除成功", 17);
+	}
+
+	/** Opens the list of total rows, deletes its first two, then scrolls to its end twice. */
+	private static void deleteTwoThenPage(MyZtAct myzt, int listId, int row, Class<? extends Activity> type, int checkId, String item,
+			String deleted, int total) {
+		clickRow(myzt, listId, row);
+		Activity act = started(myzt, type);
+		ListView list = act.findViewById(R.id.myzt_lv_collectedpos);
+		tick(list, 0, checkId);
+		tick(list, 1, checkId);
+		toast(deleted, () -> menu(act, item));
+		assertEquals(8, count(list));
+		scrollToEnd(list);
+		waitFor("more rows", () -> count(list) != 8);
+		scrollToEnd(list);
+		waitFor("the last page", () -> count(list) == total - 2 || list.getFooterViewsCount() == 0);
+		assertEquals(type.getSimpleName(), total - 2, count(list));
+	}
+
+	/** Jobs 16, 17: logged out, a detail screen's button logs in; a failing count request still closes the progress dialog. */
+	@Test
+	public void detailLoginClosesItsDialogWhenTheCountFails() throws Exception {
+		MyZtAct myzt = loggedIn("demo", "123456");
+		clickRow(myzt, R.id.myzt_lv_position, 0);
+		MyZt_ApplyPosAct applied = started(myzt, MyZt_ApplyPosAct.class);
+		clickRow(applied, R.id.myzt_lv_collectedpos, 0);
+		PositionDetail_ApplyAct fromApplied = started(applied, PositionDetail_ApplyAct.class);
+		clickRow(myzt, R.id.myzt_lv_position, 1);
+		MyZt_CollectedPosAct collected = started(myzt, MyZt_CollectedPosAct.class);
+		clickRow(collected, R.id.myzt_lv_collectedpos, 0);
+		PositionDetail_CollecAct fromCollected = started(collected, PositionDetail_CollecAct.class);
+		logout(main);
+
+		Activity info = fromApplied.getLocalActivityManager().getActivity("Module1");
+		assertTrue(info instanceof Position_PositionInfo_Apply);
+		loginThenLoseTheService(info, R.id.positoninfo_btn_collection);
+		restartServer(DATA);
+		info = fromCollected.getLocalActivityManager().getActivity("Module1");
+		assertTrue(info instanceof Position_PositionInfo_Collec);
+		loginThenLoseTheService(info, R.id.positoninfo_btn_apply);
+	}
+
+	/** Taps the button, logs in from its dialog and stops the stand-in between the login's answer and the count request. */
+	private void loginThenLoseTheService(Activity info, int button) throws Exception {
+		click(info.findViewById(button));
+		AlertDialog login = dialog("登录");
+		((EditText) login.findViewById(R.id.myzt_login_username)).setText("demo");
+		((EditText) login.findViewById(R.id.myzt_login_password)).setText("123456");
+		assertTrue(login.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		// Only the button's listener runs: it shows the progress dialog and sends the login.
+		for (int i = 0; !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()); i++) {
+			assertTrue(i < 100);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; !queued(BaseParam.PER_LOGIN); i++) {
+			assertTrue("no login answer", i < 2000);
+			Thread.sleep(10);
+		}
+		toast("网络连接失败", this::stopServer);
+		assertFalse(progress.isShowing());
+		assertFalse(app().isLOGIN_STATE());
+	}
+
 	/** Job 19. */
 	@Test
 	public void resumeViewsPageOpenTheCompanyAndDelete() throws Exception {
@@ -349,6 +461,7 @@ public class MyAccountTabTest extends AppTest {
 		assertEquals("谁看过我的简历", text(views, R.id.myzt_tv_collectedpos));
 		assertEquals("共 12 条", text(views, R.id.myzt_tv_collectedpos_num));
 		assertTrue(rows(views, R.id.myzt_lv_collectedpos).startsWith("宁波海韵贸易有限公司 " + LocalDate.now() + "\n"));
+		tapFooter(views);
 		scrollToEnd(list);
 		waitFor("page 2", () -> count(list) == 12);
 

@@ -83,6 +83,7 @@ public class MyZtAct extends MyActivity{
 	private String newpwd;
 	private String renewpwd;
 	private String state;//关于修改简历状态用的 状态值
+	private String choice;//简历状态对话框中选中、还未保存的状态值
 	private ScrollView myzt_lay_back;
 	
 	private GetDialog dia;//登陆界面的进度条
@@ -748,6 +749,7 @@ public class MyZtAct extends MyActivity{
 				
 				break;
 			case 7:
+				choice = state;
 				new AlertDialog.Builder(MyZtAct.this)
 				.setTitle("请选择简历状态")
 				.setSingleChoiceItems(
@@ -757,9 +759,10 @@ public class MyZtAct extends MyActivity{
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// Only the field is changed here. Nothing is sent until the
-								// confirm button is pressed.
-								state = which+"";
+								// Only the choice is kept here. Nothing is sent until the
+								// confirm button is pressed, and state changes only once the
+								// server has saved it.
+								choice = which+"";
 							}
 						})
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -770,7 +773,7 @@ public class MyZtAct extends MyActivity{
 						param.add("userid");
 						value.add(((MyApplication) getApplication()).getUserId_2());
 						param.add("status");
-						value.add(state);
+						value.add(choice);
 						param.add("sign");
 						value.add(app.getMd5kdy());
 						SoapRequestThreadPerson thread7 = new SoapRequestThreadPerson(
@@ -1064,9 +1067,9 @@ public class MyZtAct extends MyActivity{
 						result_reg = "该用户名已注册,建议使用邮箱作为用户名";
 					else if(result_reg.equals("3"))
 						result_reg = "Email已注册";
-				}
-				Toast.makeText(MyZtAct.this, result_reg, 
+					Toast.makeText(MyZtAct.this, result_reg, 
 							Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 			if(result_resumeState != null)//获取简历状态 0或空:简历不完整 404:网络异常 else 状态值
@@ -1281,7 +1284,7 @@ public class MyZtAct extends MyActivity{
 				if(inter.equals("-1") || "anyType{}".equals(inter))
 					Toast.makeText(MyZtAct.this, "您暂时没有面试通知", Toast.LENGTH_LONG).show();
 				else if(inter.equals("404"))
-					Toast.makeText(MyZtAct.this, inter, Toast.LENGTH_LONG).show();
+					Toast.makeText(MyZtAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 				else if(inter.equals("9"))
 					Toast.makeText(MyZtAct.this, "身份验证失败", Toast.LENGTH_LONG).show();
 				else
@@ -1324,14 +1327,14 @@ public class MyZtAct extends MyActivity{
 			}
 			if(resumestate != null)
 			{
-				// Only "1" updates the status row. Otherwise the row keeps its old text even
-				// though state was already changed in the dialog.
+				// Only "1" updates the status row and state. Otherwise both keep their old
+				// values.
 				if(resumestate.equals("1"))
 				{
+					state = choice;
 					String s = "状态获取失败";
-					// This reads the field state, which is the choice made in the status dialog.
-					// 0, 1 and 2 map to the three status labels. Any other value keeps the failure
-					// text.
+					// state is now the choice saved from the status dialog. 0, 1 and 2 map to
+					// the three status labels. Any other value keeps the failure text.
 					if("0".equals(state))
 						s = "完全公开";
 					else if("1".equals(state))

@@ -149,8 +149,10 @@ public class MyZt_ApplyPosAct extends Activity {
   	{
   		if(list != null)
   		{
-  			// Clearing first lets the refetched page 1 replace the rows left after a delete.
+  			// Clearing first lets the refetched page 1 replace the rows left after a delete; the
+  			// flags start afresh with the rows.
   			this.listMap.clear();
+  			isSelected.clear();
   			Iterator<MyZt_CollectedPosVo> it = list.iterator();
   			while(it.hasNext())
   			{
@@ -403,6 +405,7 @@ public class MyZt_ApplyPosAct extends Activity {
 						// APPLYEDPOS + "END" as the second key matches the del_end lookup above,
 						// so this reply replaces listMap instead of being appended.
 						SoapRequestThreadPerson thread = new SoapRequestThreadPerson(BaseParam.APPLYEDPOS, BaseParam.APPLYEDPOS + "END", myHandler, param, value);
+						end = false;
 						new Thread(thread).start();
 						return;
 					}
@@ -413,7 +416,7 @@ public class MyZt_ApplyPosAct extends Activity {
 						return;
 					}
 				} 
-				else if (BaseParam.RESULT_NULL.equals(result))//解析错误或没数据时，默认查询后面没了，更新标志量并移除loading
+				else if ("-1".equals(result))//解析错误或没数据时，默认查询后面没了，更新标志量并移除loading
 				{
 					listView.removeFooterView(loadingView);
 					flag = false;
@@ -518,6 +521,8 @@ public class MyZt_ApplyPosAct extends Activity {
     {
         public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) 
         {
+			// The loading footer has no row data.
+			if (arg1 == loadingView) return;
 			GetDialog dia = new GetDialog();
 			progressDialog = dia.getLoginDialog(MyZt_ApplyPosAct.this);
 			progressDialog.show();
@@ -549,8 +554,9 @@ public class MyZt_ApplyPosAct extends Activity {
 					&& flag && end) {
 				end = false;
 				// Page 1 came from the intent, so the first scroll request is page 2 ("1" becomes
-				// "2").
-				currentPage = new StringBuilder(String.valueOf(Integer
+				// "2"). After a delete the server's pages have shifted, so page 1 is fetched again
+				// under the "END" key and replaces listMap.
+				currentPage = isDelete ? "1" : new StringBuilder(String.valueOf(Integer
 						.parseInt(currentPage) + 1)).toString();
 				initArray();
 				param.add("userid");
@@ -562,7 +568,8 @@ public class MyZt_ApplyPosAct extends Activity {
 				param.add("sign");
 				value.add(((MyApplication) getApplication()).getMd5kdy());
 				
-				SoapRequestThreadPerson thread = new SoapRequestThreadPerson(BaseParam.APPLYEDPOS, BaseParam.APPLYEDPOS, myHandler, param, value);
+				SoapRequestThreadPerson thread = new SoapRequestThreadPerson(BaseParam.APPLYEDPOS, isDelete ? BaseParam.APPLYEDPOS + "END" : BaseParam.APPLYEDPOS, myHandler, param, value);
+				isDelete = false;
 				new Thread(thread).start();
 			}
 		}

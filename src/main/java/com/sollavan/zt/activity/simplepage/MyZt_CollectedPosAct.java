@@ -145,6 +145,7 @@ public class MyZt_CollectedPosAct extends Activity {
 		// leaves everything unchanged.
 		if (list != null) {
 			listMap.clear();
+			isSelected.clear();
 			Iterator<MyZt_CollectedPosVo> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -160,8 +161,7 @@ public class MyZt_CollectedPosAct extends Activity {
 				totalCount = vo.getTotal();
 			}
 
-			// The map is not cleared along with listMap. Entries from earlier positions keep their
-			// values and only positions beyond its size are added.
+			// The map is cleared along with listMap, so every row starts unchecked.
 			for(int i =isSelected.size();i<listMap.size();i++){
 				isSelected.put(i, false);
 			}
@@ -336,8 +336,9 @@ public class MyZt_CollectedPosAct extends Activity {
 					end = false;
 					// Page 1 comes in through the intent, so the first scroll to the bottom asks
 					// for page 2. The page number only grows until a post-delete reload resets it
-					// to "1".
-					currentPage = (Integer.parseInt(currentPage) + 1) + "";
+					// to "1": after a delete the server's pages have shifted, so page 1 is fetched
+					// again under the "END" key and replaces the list.
+					currentPage = isDelete ? "1" : (Integer.parseInt(currentPage) + 1) + "";
 
 					initArray();
 					param.add("userid");
@@ -349,8 +350,9 @@ public class MyZt_CollectedPosAct extends Activity {
 					param.add("sign");
 					value.add(((MyApplication) getApplication()).getMd5kdy());
 					SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
-							BaseParam.COLLECTEDPOS, BaseParam.COLLECTEDPOS, myHandler,
+							BaseParam.COLLECTEDPOS, isDelete ? BaseParam.COLLECTEDPOS + "END" : BaseParam.COLLECTEDPOS, myHandler,
 							param, value);
+					isDelete = false;
 					new Thread(thread).start();
 				}
 			}
@@ -366,6 +368,8 @@ public class MyZt_CollectedPosAct extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			// The loading footer has no row data.
+			if (view == loadingView) return;
 			GetDialog dia = new GetDialog();
 			progressDialog = dia.getLoginDialog(MyZt_CollectedPosAct.this);
 			progressDialog.show();
@@ -446,6 +450,7 @@ public class MyZt_CollectedPosAct extends Activity {
 						SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
 								BaseParam.COLLECTEDPOS, BaseParam.COLLECTEDPOS+"END", myHandler,
 								param, value);
+						end = false;
 						new Thread(thread).start();
 						
 					}else{

@@ -122,6 +122,7 @@ public class MyZt_InterPosAct extends Activity {
 	public void mySetAdaptUpdateClear(List<MyZt_CollectedPosVo> list) {
 		if (list != null) {
 			listMap.clear();
+			isSelected.clear();
 			for (MyZt_CollectedPosVo s : list) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("name", s.getName());
@@ -135,8 +136,7 @@ public class MyZt_InterPosAct extends Activity {
 				System.out.println(map);
 			}
 			System.out.println("listMap.size()" + listMap.size());
-			// The rows are replaced, but flags are only added for indices past the current map
-			// size.
+			// The rows are replaced, and so are their flags.
 			for (int i = isSelected.size(); i < listMap.size(); i++) {
 				isSelected.put(i, false);
 			}
@@ -290,6 +290,7 @@ public class MyZt_InterPosAct extends Activity {
 						SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
 								BaseParam.INTERVIEWPOS, BaseParam.INTERVIEWPOS
 										+ "END", myHandler, param, value);
+						end = false;
 						new Thread(thread).start();
 						return;
 					} else {
@@ -363,8 +364,8 @@ public class MyZt_InterPosAct extends Activity {
 				progressDialog.dismiss();
 			}
 			if (delResult_inte != null) {
-				isDelete = true;
 				if ("1".equals(delResult_inte)) {
+					isDelete = true;
 					int temp;
 					for (int i = 0; i < delId.size(); i++) {
 						// delId holds row indices in ascending order, and each earlier removal
@@ -399,6 +400,8 @@ public class MyZt_InterPosAct extends Activity {
 			AdapterView.OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
+			// The loading footer has no row data.
+			if (view == loadingView) return;
 			GetDialog dia = new GetDialog();
 			progressDialog = dia.getLoginDialog(MyZt_InterPosAct.this);
 			progressDialog.show();
@@ -437,8 +440,9 @@ public class MyZt_InterPosAct extends Activity {
 					&& flag && end) {
 				end = false;
 				// The list passed in the intent counts as page 1, so the first scroll requests
-				// page 2.
-				currentPage = (Integer.parseInt(currentPage) + 1) + "";
+				// page 2. After a delete the server's pages have shifted, so page 1 is fetched
+				// again under the "END" key and replaces the list.
+				currentPage = isDelete ? "1" : (Integer.parseInt(currentPage) + 1) + "";
 				initArray();
 				param.add("userid");
 				value.add(((MyApplication) getApplication()).getUserId_2());
@@ -449,8 +453,9 @@ public class MyZt_InterPosAct extends Activity {
 				param.add("sign");
 				value.add(((MyApplication) getApplication()).getMd5kdy());
 				SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
-						BaseParam.INTERVIEWPOS, BaseParam.INTERVIEWPOS,
+						BaseParam.INTERVIEWPOS, isDelete ? BaseParam.INTERVIEWPOS + "END" : BaseParam.INTERVIEWPOS,
 						myHandler, param, value);
+				isDelete = false;
 				new Thread(thread).start();
 
 			}

@@ -199,6 +199,7 @@ public class MyZt_SeeResumeAct extends Activity {
 						SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
 								BaseParam.SEERESUME, BaseParam.SEERESUME + "END",
 								myHandler, param, value);
+						end = false;
 						new Thread(thread).start();
 						return;
 					}
@@ -229,7 +230,7 @@ public class MyZt_SeeResumeAct extends Activity {
 					Toast.makeText(MyZt_SeeResumeAct.this, "没有公司详情",
 							Toast.LENGTH_LONG).show();
 				} else if (com_detail.equals("404")) {
-					Toast.makeText(MyZt_SeeResumeAct.this, com_detail,
+					Toast.makeText(MyZt_SeeResumeAct.this, "网络连接失败",
 							Toast.LENGTH_LONG).show();
 				} else {
 					Bundle bundle = new Bundle();
@@ -308,6 +309,7 @@ public class MyZt_SeeResumeAct extends Activity {
 	public void mySetAdaptUpdateClear(List<Myzt_SeeResumeVo> list) {
 		if (list != null) {
 			listMap.clear();
+			isSelected.clear();
 			Iterator<Myzt_SeeResumeVo> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -319,8 +321,7 @@ public class MyZt_SeeResumeAct extends Activity {
 				listMap.add(map);
 				totalCount = s.getTotalCount();
 			}
-			// Flags are only added here, never removed, so isSelected can end up with more keys
-			// than listMap has rows.
+			// The flags are cleared with the rows, so every replaced row starts unchecked.
 			for (int i = isSelected.size(); i < listMap.size(); i++) {
 				isSelected.put(i, false);
 			}
@@ -332,6 +333,8 @@ public class MyZt_SeeResumeAct extends Activity {
 	private class MyItemClickListener implements OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			// The loading footer has no row data.
+			if (view == loadingView) return;
 			// A fresh dialog is made for each click and dismissed when the COMDETAIL reply
 			// arrives.
 			progressDialog = dia.getLoginDialog(MyZt_SeeResumeAct.this);
@@ -365,8 +368,10 @@ public class MyZt_SeeResumeAct extends Activity {
 						return;
 					}
 					end = false;
-					// Page 1 comes from the intent, so the first scroll asks for page 2.
-					currentPage = (Integer.parseInt(currentPage) + 1) + "";
+					// Page 1 comes from the intent, so the first scroll asks for page 2. After a
+					// delete the server's pages have shifted, so page 1 is fetched again under the
+					// "END" key and replaces the list.
+					currentPage = isDelete ? "1" : (Integer.parseInt(currentPage) + 1) + "";
 					initArray();
 					param.add("userid");
 					value.add(((MyApplication) getApplication()).getUserId_2());
@@ -377,8 +382,9 @@ public class MyZt_SeeResumeAct extends Activity {
 					param.add("sign");
 					value.add(((MyApplication) getApplication()).getMd5kdy());
 					SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
-							BaseParam.SEERESUME, BaseParam.SEERESUME, myHandler,
+							BaseParam.SEERESUME, isDelete ? BaseParam.SEERESUME + "END" : BaseParam.SEERESUME, myHandler,
 							param, value);
+					isDelete = false;
 					new Thread(thread).start();
 				}
 			}

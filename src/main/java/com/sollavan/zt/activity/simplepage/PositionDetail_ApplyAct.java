@@ -44,6 +44,8 @@ public class PositionDetail_ApplyAct extends ActivityGroup{
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the call throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The theme must be set before setContentView builds the window.
+		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		setContentView(R.layout.positiondetail);
 		
 		btnModule1 = (Button) this.findViewById(R.id.btnModule1);
@@ -79,7 +81,6 @@ public class PositionDetail_ApplyAct extends ActivityGroup{
 		btnModule3.setBackgroundResource(R.drawable.job_tab_button_bg_right);
 		
 		
-		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		init();
 
 		btnModule1.setOnClickListener(new OnClickListener(){

@@ -284,9 +284,9 @@ public class Position_PositionInfo_Apply extends Activity {
 					String[] temp = result_cou.split(",");
 					
 					BaseParam.num = temp;
-					
-					progressDialog.dismiss();
 				}
+				// The login's progress dialog closes whatever the count reply is.
+				progressDialog.dismiss();
 			}
 			//收藏职位结果
 			if(collecResult !=null){

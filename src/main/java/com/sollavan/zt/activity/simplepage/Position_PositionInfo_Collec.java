@@ -384,8 +384,9 @@ public class Position_PositionInfo_Collec extends Activity {
 							.commit(); // 保存用户名密码，方便使用
 					// The count answer is comma separated, e.g. "3,5,0" becomes {"3","5","0"}.
 					BaseParam.num = result_cou.split(",");
-					progressDialog.dismiss();
 				}
+				// The login's progress dialog closes whatever the count reply is.
+				progressDialog.dismiss();
 			}
 			if (appResult != null) {
 				if ("1".equals(appResult)) {
