@@ -16,6 +16,8 @@ import com.sollavan.zt.activity.simplepage.FailPosition_InfoAct;
 import com.sollavan.zt.activity.simplepage.FailPosition_ResultAct;
 import com.sollavan.zt.activity.simplepage.FairAct;
 import com.sollavan.zt.activity.simplepage.MessageDetailAct;
+import com.sollavan.zt.tools.file.FileReadSave;
+import com.sollavan.zt.vo.base.BaseParam;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -69,10 +71,10 @@ public class FairTabTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Scrolls the result list to its end until the service has no further page. */
+	/** Scrolls the result list to its end until the service has no further page; at its end the list reports it a few times. */
 	private static void pageToEnd(ListView list) {
 		waitFor("the last page", () -> {
-			if (list.getFooterViewsCount() > 0) {
+			for (int i = 0; i < 3 && list.getFooterViewsCount() > 0; i++) {
 				int n = list.getAdapter().getCount();
 				shadowOf(list).getOnScrollListener().onScroll(list, 0, n, n);
 			}
@@ -126,10 +128,11 @@ public class FairTabTest extends AppTest {
 	/** Job 24. */
 	@Test
 	public void foretellSearchByHallPagesAndOpensADetail() throws Exception {
-		StringBuilder more = new StringBuilder();
-		for (int i = 7; i <= 15; i++) {
+		StringBuilder more = new StringBuilder(), expected = new StringBuilder("春季综合人才招聘会\nIT互联网专场招聘会\n夏季综合人才招聘会\n");
+		for (int i = 7; i <= 40; i++) {
 			more.append("foretell|").append(i).append("|1|").append(30 + i).append("|第").append(i).append("场招聘会|<p>第").append(i)
 					.append("场</p>\n");
+			expected.append("第").append(i).append("场招聘会\n");
 		}
 		withRows(more.toString());
 		FairAct fair = fair();
@@ -139,11 +142,11 @@ public class FairTabTest extends AppTest {
 
 		fair.findViewById(R.id.fair_btn_search).performClick();
 		FailForetell_ResultAct result = opened(fair, FailForetell_ResultAct.class);
-		assertEquals("共 12 条", text(result, R.id.fail_foretell_tv_num));
+		assertEquals("共 37 条", text(result, R.id.fail_foretell_tv_num));
 		ListView list = result.findViewById(R.id.fail_foretell_lv_result);
+		click(list, list.getAdapter().getCount() - 1); // the loading row opens nothing
 		pageToEnd(list);
-		assertEquals(12, list.getAdapter().getCount());
-		assertTrue(titles(list, "title").startsWith("春季综合人才招聘会\nIT互联网专场招聘会\n夏季综合人才招聘会\n第7场招聘会\n"));
+		assertEquals(expected.toString(), titles(list, "title"));
 
 		click(list, 11);
 		MessageDetailAct detail = opened(result, MessageDetailAct.class);
@@ -154,12 +157,13 @@ public class FairTabTest extends AppTest {
 	/** Job 25. */
 	@Test
 	public void fairPositionSearchByEveryConditionPagesAndOpensAPosition() throws Exception {
-		StringBuilder more = new StringBuilder();
-		for (int i = 9; i <= 18; i++) {
+		StringBuilder more = new StringBuilder(), expected = new StringBuilder("测试工程师\n");
+		for (int i = 9; i <= 40; i++) {
 			more.append("fairpos|").append(i).append("|1|3|82|软件工程师").append(i).append("|杭州数智软件有限公司|B0").append(i)
 					.append("|编写代码。\n");
+			expected.append("软件工程师").append(i).append('\n');
 		}
-		withRows(more.toString() + "fairpos|19|1|10|82|软件工程师19|杭州数智软件有限公司|B03|编写代码。\n");
+		withRows(more.toString() + "fairpos|41|1|10|82|软件工程师41|杭州数智软件有限公司|B03|编写代码。\n");
 		FairAct fair = fair();
 		fair.findViewById(R.id.fair_tv_position).performClick();
 		assertFalse(fair.findViewById(R.id.fair_lv_new).isShown());
@@ -171,22 +175,48 @@ public class FairTabTest extends AppTest {
 		assertEquals(day.getYear() + "年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日\n" + later.getYear() + "年"
 				+ later.getMonthValue() + "月" + later.getDayOfMonth() + "日\n", pick(conditions, 2, 0));
 		assertEquals("互联网/电子商务\n计算机软件\n贸易/零售\n教育/培训\n制造业\n", pick(conditions, 3, 1));
+		// an industry list kept in the cache file opens the picker as well
+		new FileReadSave().save(BaseParam.VOCATION, "<root><item><id>82</id><name>计算机软件</name></item></root>", fair);
+		assertEquals("计算机软件\n", pick(conditions, 3, 0));
 		assertEquals("职位名 杭州国际博览中心 计算机软件", info(conditions, 0) + " " + info(conditions, 1) + " " + info(conditions, 3));
 		((TextView) fair.findViewById(R.id.fair_et_key)).setText("工程师");
 
 		fair.findViewById(R.id.fair_btn_search).performClick();
 		FailPosition_ResultAct result = opened(fair, FailPosition_ResultAct.class);
-		assertEquals("共 11 条", text(result, R.id.fail_position_tv_num));
+		assertEquals("共 33 条", text(result, R.id.fail_position_tv_num));
 		ListView list = result.findViewById(R.id.fail_position_lv_result);
+		click(list, list.getAdapter().getCount() - 1); // the loading row opens nothing
 		pageToEnd(list);
-		assertTrue(titles(list, "name").startsWith("测试工程师\n软件工程师9\n"));
-		assertEquals(11, list.getAdapter().getCount());
+		assertEquals(expected.toString(), titles(list, "name"));
 
 		click(list, 0);
 		FailPosition_InfoAct info = opened(result, FailPosition_InfoAct.class);
 		assertEquals("测试工程师", text(info, R.id.fail_positioninfo_tv_name));
 		assertEquals("杭州云帆科技有限公司", text(info, R.id.fail_positioninfo_tv_company));
 		assertEquals("负责软件测试，会写测试用例。", text(info, R.id.fail_positioninfo_tv_detail));
+	}
+
+	@Test
+	public void withTheServiceGoneAFurtherPageOrAPositionSaysTheNetworkFailed() {
+		FairAct fair = fair();
+		fair.findViewById(R.id.fair_btn_search).performClick();
+		FailForetell_ResultAct foretells = opened(fair, FailForetell_ResultAct.class);
+		fair.findViewById(R.id.fair_tv_position).performClick();
+		fair.findViewById(R.id.fair_btn_search).performClick();
+		FailPosition_ResultAct positions = opened(fair, FailPosition_ResultAct.class);
+		stopServer();
+		for (ListView list : new ListView[] { foretells.findViewById(R.id.fail_foretell_lv_result),
+				positions.findViewById(R.id.fail_position_lv_result) }) {
+			ShadowToast.reset();
+			pageToEnd(list);
+			assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, ShadowToast.shownToastCount()); // one request at a time
+		}
+		ShadowToast.reset();
+		ListView list = positions.findViewById(R.id.fail_position_lv_result);
+		click(list, 0);
+		waitFor("the answer", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(positions).getNextStartedActivity());
 	}
 
 	@Test

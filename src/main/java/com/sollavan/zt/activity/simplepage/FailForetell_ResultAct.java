@@ -72,9 +72,9 @@ public class FailForetell_ResultAct extends Activity {
 
 	/**
 	 * Set false once the server reports no more results; no further page requests are sent after
-	 * that.
+	 * that. end is false while a page request runs, so no other page is requested until its reply.
 	 */
-	private boolean isNext = true;
+	private boolean isNext = true, end = true;
 
 	private GetDialog dia = new GetDialog();
 
@@ -209,8 +209,10 @@ public class FailForetell_ResultAct extends Activity {
 				long id) {
 
 			Adapter adapter = parent.getAdapter();
-			// The parent's adapter also covers the footer, so position indexes it directly.
+			// The parent's adapter also covers the footer, so position indexes it directly; the
+			// footer's item is null.
 			Map<String, Object> map = (Map<String, Object>) adapter.getItem(position);
+			if (map == null) return;
 			String fairId = map.get("hallid").toString();
 
 			initArray();
@@ -244,9 +246,14 @@ public class FailForetell_ResultAct extends Activity {
 			
 			if (nextPage != null) {
 				progressDialog.dismiss();
-				// RESULT_NULL marks the end of the data: the loading footer is removed and paging
-				// stops.
-				if (BaseParam.RESULT_NULL.equals(nextPage)) {
+				end = true;
+				// A network failure or RESULT_NULL, the end of the data: the loading footer is
+				// removed and paging stops.
+				if ("404".equals(nextPage)) {
+					Toast.makeText(FailForetell_ResultAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
+					lv_new.removeFooterView(loadingView);
+					isNext = false;
+				} else if (BaseParam.RESULT_NULL.equals(nextPage)) {
 					lv_new.removeFooterView(loadingView);
 					isNext = false;
 
@@ -291,7 +298,8 @@ public class FailForetell_ResultAct extends Activity {
 				// 滚动到底部时加载下一页
 				if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
 
-					if (isNext) {
+					if (isNext && end) {
+						end = false;
 						// Advances the page before requesting it, e.g. "1" becomes "2".
 						currentPage = Integer.parseInt(currentPage) + 1 + "";
 						initArray();

@@ -46,7 +46,8 @@ public class FailPosition_ResultAct extends Activity {
 	private ArrayList<String> value = new ArrayList<String>();
 	private String currentPage = "1";
 	private String hallId,timeId,vocationId,keyword,type,totalCount;
-	private boolean isNext = true;
+	// end is false while a page request runs, so no other page is requested until its reply
+	private boolean isNext = true, end = true;
 	private GetDialog dia = new GetDialog();
 	public void SetForetellAdapt(List<FairPositionVo> listVo) {
 		for (FairPositionVo vo : listVo) {
@@ -160,11 +161,12 @@ public class FailPosition_ResultAct extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The list's own adapter wraps the footer, so position is resolved through it rather
-			// than through FairForetellAdapt.
+			// than through FairForetellAdapt; the footer's item is null.
 			Adapter adapter = parent.getAdapter();
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (Map<String, Object>) adapter
 					.getItem(position);
+			if (map == null) return;
 			String posId = map.get("id").toString();
 			// Fresh lists are created instead of clearing the old ones, so lists already handed to
 			// an earlier request thread are not changed.
@@ -187,11 +189,12 @@ public class FailPosition_ResultAct extends Activity {
 				int visibleItemCount, int totalItemCount) {
 
 			// totalItemCount includes the loading footer, so this fires once the footer row comes
-			// into view. Until a RESULT_NULL reply clears isNext, every such callback advances
-			// currentPage and starts another POSSEARCH request.
+			// into view. Until a RESULT_NULL or failure reply clears isNext, such a callback advances
+			// currentPage and starts another POSSEARCH request once the previous one has answered.
 			if (totalItemCount > 0
 					&& (firstVisibleItem + visibleItemCount) >= totalItemCount
-					&& isNext) {
+					&& isNext && end) {
+				end = false;
 				currentPage = String.valueOf(Integer
 						.parseInt(currentPage) + 1);
 				initArray();
@@ -241,7 +244,12 @@ public class FailPosition_ResultAct extends Activity {
 			String obj2 =b.getString(BaseParam.POSDETAIL);
 			if (obj != null) {
 				progressDialog.dismiss();
-				if (BaseParam.RESULT_NULL.equals(obj)) {
+				end = true;
+				if ("404".equals(obj)) {
+					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", 1).show();
+					lv_new.removeFooterView(loadingView);
+					isNext = false;
+				} else if (BaseParam.RESULT_NULL.equals(obj)) {
 					// RESULT_NULL means no further page. The footer is removed and paging stops
 					// for good.
 					lv_new.removeFooterView(loadingView);
@@ -253,7 +261,9 @@ public class FailPosition_ResultAct extends Activity {
 			}
 			if(obj2!=null){
 				progressDialog.dismiss();
-				if(BaseParam.RESULT_NULL.equals(obj2)){
+				if("404".equals(obj2)){
+					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", 1).show();
+				}else if(BaseParam.RESULT_NULL.equals(obj2)){
 					Toast.makeText(FailPosition_ResultAct.this, "没有具体的详情", 1).show();
 				}else{
 					Bundle bundle=new Bundle();

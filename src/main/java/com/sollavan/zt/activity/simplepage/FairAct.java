@@ -434,7 +434,7 @@ public class FairAct extends MyActivity {
 					progressDialog.show();
 					Message msgs = new Message();
 					Bundle reg = new Bundle();
-					reg.putString("areaPosVoc", xmlVoc);
+					reg.putString(BaseParam.TRADELIST, xmlVoc);
 					msgs.setData(reg);
 					myHandler.sendMessage(msgs);
 				} else {
