@@ -44,6 +44,8 @@ public class PositionDetail_CollecAct extends ActivityGroup{
 		super.onCreate(savedInstanceState);
 		// This must come before setContentView; requesting a window feature afterwards throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The theme must be set before setContentView builds the window.
+		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		setContentView(R.layout.positiondetail);
 		
 		btnModule1 = (Button) this.findViewById(R.id.btnModule1);
@@ -79,7 +81,6 @@ public class PositionDetail_CollecAct extends ActivityGroup{
 
 		}
 
-		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		init();
 		
 		//职位信息

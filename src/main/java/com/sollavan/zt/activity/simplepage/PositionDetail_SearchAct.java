@@ -43,6 +43,8 @@ public class PositionDetail_SearchAct extends ActivityGroup{
 		// Window features must be requested before setContentView, otherwise an exception is
 		// thrown.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The theme must be set before setContentView builds the window.
+		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		setContentView(R.layout.positiondetail);
 		
 		btnModule1 = (Button) this.findViewById(R.id.btnModule1);
@@ -77,7 +79,6 @@ public class PositionDetail_SearchAct extends ActivityGroup{
 
 		}
 		
-		this.setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		init();
 		
 		
