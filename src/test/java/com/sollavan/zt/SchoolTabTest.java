@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sollavan.zt.activity.simplepage.MainTabAct;
+import com.sollavan.zt.activity.simplepage.MoreAct;
+import com.sollavan.zt.activity.simplepage.MoreDetailAct;
 import com.sollavan.zt.activity.simplepage.PositionDetail_SearchAct;
 import com.sollavan.zt.activity.simplepage.SchoolAct;
 import com.sollavan.zt.activity.simplepage.School_ResultAct;
@@ -27,6 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +117,7 @@ public class SchoolTabTest extends AppTest {
 		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 26: area, position kind, date and the 公司 tab make the search; the conditions come back with the tab. */
+	/** Job 26: area, position kind, date and the 公司 tab make the search; the conditions come back with the tab until More clears them. */
 	@Test
 	public void conditionsAndKeyOpenTheCampusResultsAndAreKept() {
 		MainTabAct main = startApp();
@@ -134,9 +138,21 @@ public class SchoolTabTest extends AppTest {
 		assertEquals("Java软件工程师,Android开发工程师,", names(results));
 		assertEquals("云帆+杭州+软件工程师 共2条", rows(school, R.id.school_lv_history));
 
-		SchoolAct again = tab(main, "2", SchoolAct.class).get();
+		ActivityController<SchoolAct> againTab = tab(main, "2", SchoolAct.class);
+		SchoolAct again = againTab.get();
 		assertEquals("地点 杭州,职位 软件工程师,日期 近一周", rows(again, R.id.school_lv_condition));
 		assertEquals("云帆+杭州+软件工程师 共2条", rows(again, R.id.school_lv_history));
+
+		// More's settings clear the search conditions: the rows show all, and so does the next search.
+		MoreAct more = tab(main, "4", MoreAct.class).get();
+		shadowOf((ListView) more.findViewById(R.id.more_lv)).populateItems();
+		shadowOf((ListView) more.findViewById(R.id.more_lv)).performItemClick(1);
+		MoreDetailAct state = next(more, MoreDetailAct.class);
+		((CheckBox) state.findViewById(R.id.more_state_ck_searchcondition)).performClick();
+		state.findViewById(R.id.more_state_btn_clean).performClick();
+		againTab.pause().resume();
+		assertEquals("地点 所有地点,职位 所有职位,日期 所有日期", rows(again, R.id.school_lv_condition));
+		assertEquals("共 15 条", count(search(again, "")));
 	}
 
 	/** Job 26: the history keeps the three newest searches, and a row runs its search again. */

@@ -240,8 +240,9 @@ public class SchoolAct extends MyActivity
 		//判断是否清空搜索条件
 		if(BaseParam.isConditionClean){
 			BaseParam.isConditionClean = false;
-			// The type goes back to "1" before the lists are rebuilt, so the restored tab is the
-			// left one.
+			// A fresh condition with type "1" before the lists are rebuilt, so the search matches
+			// the "all" rows and the restored tab is the left one.
+			condition = new SearchConditionVo();
 			condition.setType("1");
 			listCondition = null;
 			SetConditionAdapt(listCondition);
