@@ -1,6 +1,7 @@
 package com.sollavan.zt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the campus jobs tab, jobs 26 and 27. */
@@ -168,13 +170,15 @@ public class SchoolTabTest extends AppTest {
 		assertEquals("销售 共1条,助理 共2条,软件 共2条", rows(school, R.id.school_lv_history));
 	}
 
-	/** Job 27: the end of the list loads the next page until none is left; the drawer then refines to fresh graduates' jobs from page 1. */
+	/** Job 27: a tap on the loading footer opens nothing; the end of the list loads the next page until none is left; the drawer then refines to fresh graduates' jobs from page 1. */
 	@Test
 	public void resultsPageAtTheEndAndTheDrawerRefines() {
 		School_ResultAct results = search(schoolTab(), "");
 		ListView list = list(results);
 		assertEquals("共 15 条", count(results));
 		assertEquals(10, names(results).split(",").length);
+		tap(list, 10);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		scrollToEnd(list);
 		waitFor("page 2", () -> names(results).split(",").length == 15);
 		scrollToEnd(list);

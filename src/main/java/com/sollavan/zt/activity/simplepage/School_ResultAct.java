@@ -667,7 +667,7 @@ public class School_ResultAct extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			
+			if(position>=listMap.size()) return;//底部的"加载中"行不是职位
 			progressDialog = dia.getLoginDialog(School_ResultAct.this);
 			progressDialog.show();
 			ListView lv_search = (ListView)parent;
