@@ -246,9 +246,9 @@ public class SchoolTabTest extends AppTest {
 		assertEquals("", names(results));
 	}
 
-	/** School_ResultAct:572 and :587 tested "404" against "" instead of the reply. */
+	/** School_ResultAct:572 and :587 tested "404" against "" instead of the reply; the failed page is asked for again. */
 	@Test
-	public void lostConnectionWhilePagingOrRefiningSaysSo() {
+	public void lostConnectionWhilePagingOrRefiningSaysSo() throws Exception {
 		School_ResultAct results = search(schoolTab(), "");
 		ListView list = list(results);
 		stopServer();
@@ -256,7 +256,11 @@ public class SchoolTabTest extends AppTest {
 		toast("网络连接失败");
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals(10, names(results).split(",").length);
+		restartServer(DATA);
+		scrollToEnd(list);
+		waitFor("page 2", () -> names(results).split(",").length == 15);
 
+		stopServer();
 		ShadowToast.reset();
 		refine(results);
 		toast("网络连接失败");

@@ -571,6 +571,7 @@ public class School_ResultAct extends Activity {
 				if(result!=null){
 					end = true;
 					if("404".equals(result)){
+						currentPage = (Integer.parseInt(currentPage)-1)+"";//失败的页下次重新请求
 						Toast.makeText(School_ResultAct.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						lv_result.removeFooterView(loadingView);
 					}else if(result.equals(BaseParam.RESULT_NULL)){
