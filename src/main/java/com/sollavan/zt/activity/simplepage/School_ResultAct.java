@@ -429,7 +429,7 @@ public class School_ResultAct extends Activity {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-			   if("不限".equals("selected")){
+			   if("不限".equals(parent.getItemAtPosition(position).toString())){
 				   conditionVo.setAgeCode("");
 			   }else{
 				   conditionVo.setAgeCode(position+"");
