@@ -98,6 +98,7 @@ public class MoreTabTest extends AppTest {
 		shadowOf(groups).populateItems();
 		assertEquals("招聘资讯\n更多\n云帆科技春季招聘启动\n\n海韵贸易招聘外贸业务员\n\n启明教育招聘培训讲师\n\n职场指南\n更多\n",
 				texts(groups).substring(0, texts(groups).indexOf("简历")));
+		assertTrue(texts(groups).contains("职场指南\n更多\n简历怎样写更出彩\n\n面试常见问题&解答\n\n新人入职第一周\n"));
 		assertEquals(11, groups.getAdapter().getCount());
 		assertEquals("政策法规", title(groups, 8));
 
@@ -120,6 +121,8 @@ public class MoreTabTest extends AppTest {
 		assertEquals("海韵贸易招聘外贸业务员", text(detail, R.id.message_detail_tv_title));
 		assertEquals("海韵贸易招聘外贸业务员十名，英语优先。", text(detail, R.id.message_detail_tv_detail).trim());
 
+		tap(groups, 6);
+		assertEquals("面试常见问题&解答", text(opened(news, MessageDetailAct.class), R.id.message_detail_tv_title));
 		tap(groups, 9);
 		assertEquals("入职一个月内应签订书面劳动合同。", text(opened(news, MessageDetailAct.class), R.id.message_detail_tv_detail).trim());
 	}

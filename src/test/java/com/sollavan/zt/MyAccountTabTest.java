@@ -338,6 +338,7 @@ public class MyAccountTabTest extends AppTest {
 		ListView list = inter.findViewById(R.id.myzt_lv_collectedpos);
 		assertEquals("共 12 条", text(inter, R.id.myzt_tv_collectedpos_num));
 		assertTrue(rows(inter, R.id.myzt_lv_collectedpos).startsWith("外贸业务员 宁波海韵贸易有限公司 请于周三上午10点面试"));
+		assertTrue(rows(inter, R.id.myzt_lv_collectedpos).contains("\n课程&留学顾问 江苏启明教育集团 请于周五下午2点面试 "));
 		tapFooter(inter);
 		scrollToEnd(list);
 		waitFor("page 2", () -> count(list) == 12);

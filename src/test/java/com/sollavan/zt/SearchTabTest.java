@@ -208,6 +208,30 @@ public class SearchTabTest extends AppTest {
 		assertEquals("销售", ((EditText) search.findViewById(R.id.search_et_key)).getText().toString());
 	}
 
+	/** Jobs 6, 7, 9 and 10: an "&" in a key, a result, an area or a position kind comes back whole. */
+	@Test
+	public void ampersandComesBackWhole() {
+		MainTabAct main = startApp();
+		SearchAct search = tab(main, "0", SearchAct.class).get();
+		Search_ResultAct results = search(search, "课程&留学");
+		assertEquals("课程&留学顾问,", names(results.findViewById(R.id.searchresult_lv_result)));
+		assertEquals("课程&留学 共1条", history(search));
+		assertEquals("课程&留学", ((TextView) tab(main, "0", SearchAct.class).get().findViewById(R.id.search_history_tv_key)).getText().toString());
+		tap(results.findViewById(R.id.searchresult_lv_result), 0);
+		assertTrue(texts(module(detail(results), "Module1").getWindow().getDecorView()).startsWith("课程&留学顾问\n"));
+
+		ListView conditions = search.findViewById(R.id.search_lv_condition);
+		tap(conditions, 0);
+		ExpandableListView areas = dialog("选择地点").findViewById(R.id.search_area);
+		areas.expandGroup(2);
+		tap(areas, 5);
+		tap(conditions, 1);
+		ExpandableListView kinds = dialog("选择职位").findViewById(R.id.search_area);
+		kinds.expandGroup(1);
+		tap(kinds, 4);
+		assertEquals("闵行&松江 公关&广告", info(search, 0) + " " + info(search, 1));
+	}
+
 	@Test
 	public void searchThatMatchesNothingSaysSo() {
 		SearchAct search = searchTab();

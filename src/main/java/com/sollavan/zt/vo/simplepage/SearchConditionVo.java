@@ -42,6 +42,7 @@ public class SearchConditionVo {
 	 * and type "1" with the rest unset gives java!010!0101!010!010!010!010!010!010!010!010.
 	 */
 	public String getBasicCondition(){
+		this.key = key!=null&&!"null".equals(key)?key:"";
 		String condition = key+"!010"+"!010";
 		this.type = type!=null&&!"null".equals(type)?type:"";
 		condition = condition+this.type+"!010"+"!010";

@@ -12,6 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class AboutUsXml extends DefaultHandler {
 	private AboutUsVo vo;
 	private String tagName = "";
+	private String text = "";
 
 	public AboutUsXml(AboutUsVo vo) {
 		this.vo = vo;
@@ -19,9 +20,12 @@ public class AboutUsXml extends DefaultHandler {
 
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
-		String temp = new String(ch, start, length);
+		// A text may come in several characters() calls (always around an entity such as &amp;):
+		// temp is the element's text read so far, so the last call sets the whole text; the fields
+		// that append take each chunk.
+		String chunk = new String(ch, start, length), temp = text += chunk;
 		if (tagName.equals("detail")) {
-			vo.setDetail(vo.getDetail() + temp);
+			vo.setDetail(vo.getDetail() + chunk);
 		} else if (tagName.equals("url")) {
 			vo.setUrl(temp);
 		} else if (tagName.equals("phone")) {
@@ -39,5 +43,6 @@ public class AboutUsXml extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 	}
 }

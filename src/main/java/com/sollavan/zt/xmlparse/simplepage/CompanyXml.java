@@ -12,6 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class CompanyXml extends DefaultHandler {
 	private CompanyVo vo;
 	private String tagName = "";
+	private String text = "";
 
 	public CompanyXml(CompanyVo vo) {
 		this.vo = vo;
@@ -19,7 +20,10 @@ public class CompanyXml extends DefaultHandler {
 
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
-		String temp = new String(ch, start, length);
+		// A text may come in several characters() calls (always around an entity such as &amp;):
+		// temp is the element's text read so far, so the last call sets the whole text; the fields
+		// that append take each chunk.
+		String chunk = new String(ch, start, length), temp = text += chunk;
 		if (tagName.equals("companyid")) {
 			vo.setCompanyid(temp);
 		} else if (tagName.equals("companyname")) {
@@ -29,7 +33,7 @@ public class CompanyXml extends DefaultHandler {
 			if (vo.getCompanyinfo() != null
 					&& !vo.getCompanyinfo().equals("null"))
 				te = vo.getCompanyinfo();
-			vo.setCompanyinfo(te + temp);
+			vo.setCompanyinfo(te + chunk);
 		}
 	}
 
@@ -43,5 +47,6 @@ public class CompanyXml extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 	}
 }

@@ -15,6 +15,7 @@ public class FairForetellXml extends DefaultHandler{
 	private FairForetellVo vo;
 	private List<FairForetellVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	private String totalCount = "0";
 	
 	public FairForetellXml(List<FairForetellVo> list){
@@ -23,7 +24,9 @@ public class FairForetellXml extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("id")) {
 		vo.setId(temp);
 	}
@@ -49,6 +52,7 @@ public class FairForetellXml extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("item")) {
 			vo = new FairForetellVo();
 		}

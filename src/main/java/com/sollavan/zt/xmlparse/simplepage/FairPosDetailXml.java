@@ -12,6 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class FairPosDetailXml extends DefaultHandler {
 	private FairPosDetailVo vo;
 	private String tagName = "";
+	private String text = "";
 
 	public FairPosDetailXml(FairPosDetailVo vo) {
 		this.vo = vo;
@@ -19,13 +20,16 @@ public class FairPosDetailXml extends DefaultHandler {
 
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
-		String temp = new String(ch, start, length);
+		// A text may come in several characters() calls (always around an entity such as &amp;):
+		// temp is the element's text read so far, so the last call sets the whole text; the fields
+		// that append take each chunk.
+		String chunk = new String(ch, start, length), temp = text += chunk;
 		if (tagName.equals("name")) {
 			vo.setName(temp);
 		} else if (tagName.equals("company")) {
 			vo.setCompany(temp);
 		} else if (tagName.equals("detail")) {
-			vo.setDetail(vo.getDetail() + temp);
+			vo.setDetail(vo.getDetail() + chunk);
 		}
 	}
 
@@ -39,5 +43,6 @@ public class FairPosDetailXml extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 	}
 }

@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class MessageDetailXml extends DefaultHandler {
 	private MessageDetailVo vo;
 	private String tagName = "";
+	private String text = "";
 
 	public MessageDetailXml(MessageDetailVo vo) {
 		this.vo = vo;
@@ -20,11 +21,14 @@ public class MessageDetailXml extends DefaultHandler {
 
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
-		String temp = new String(ch, start, length);
+		// A text may come in several characters() calls (always around an entity such as &amp;):
+		// temp is the element's text read so far, so the last call sets the whole text; the fields
+		// that append take each chunk.
+		String chunk = new String(ch, start, length), temp = text += chunk;
 		if (tagName.equals("title")) {
 			vo.setTitle(temp);
 		} else if (tagName.equals("detail")) {
-			vo.setDetail(vo.getDetail() + temp);
+			vo.setDetail(vo.getDetail() + chunk);
 		}
 	}
 
@@ -38,5 +42,6 @@ public class MessageDetailXml extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 	}
 }

@@ -18,6 +18,7 @@ public class MessageXml extends DefaultHandler{
 	private MessageVo vo;
 	private List<MessageVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	private ArrayList<String> childId = null;
 	private ArrayList<String> childName = null;	
 	
@@ -27,27 +28,30 @@ public class MessageXml extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	// Only the last characters() chunk of a text node is kept, because each call overwrites.
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("groupId")) {
 		vo.setGroupId(temp);
 	}
 	else if (tagName.equals("groupName")) {
 		vo.setGroupName(temp);
 	}
-	else if (tagName.equals("id")) {
-		childId.add(temp);
 	}
-	else if (tagName.equals("name")) {
+	public void endElement(String uri, String localName, String qName)
+	throws SAXException {
+	// An item's id and name are added once their text is whole, so the two lists stay in step.
+	if (localName.equals("id")) {
+		childId.add(text);
+	}
+	else if (localName.equals("name")) {
 		// Names of 16 or more characters keep 16 and gain "...", so 20 characters become 19 and
 		// exactly 16 become 19.
+		String temp = text;
 		if(temp.length()>=16)
 			temp = temp.substring(0, 16)+"...";
 		childName.add(temp);
 	}
-	}
-	public void endElement(String uri, String localName, String qName)
-	throws SAXException {
 	if (localName.equals("group")) {
 		vo.setChildId(childId);
 		vo.setChildName(childName);
@@ -61,6 +65,7 @@ public class MessageXml extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("group")) {
 			vo = new MessageVo();
 			childId = new ArrayList<String>();

@@ -17,6 +17,7 @@ public class Myzt_CollectedPosXml  extends DefaultHandler{
 	private MyZt_CollectedPosVo vo;
 	private List<MyZt_CollectedPosVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	private String totalCount="0";
 	
 	public Myzt_CollectedPosXml(List<MyZt_CollectedPosVo> list){
@@ -29,7 +30,9 @@ public class Myzt_CollectedPosXml  extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("id")) {
 		vo.setId(temp);
 	}
@@ -70,6 +73,7 @@ public class Myzt_CollectedPosXml  extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("item")) {
 			vo = new MyZt_CollectedPosVo();
 		}

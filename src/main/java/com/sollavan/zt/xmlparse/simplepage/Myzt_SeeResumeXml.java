@@ -16,6 +16,7 @@ public class Myzt_SeeResumeXml extends DefaultHandler{
 	private Myzt_SeeResumeVo vo;
 	private List<Myzt_SeeResumeVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	private String totalCount="0";
 	
 	public Myzt_SeeResumeXml(List<Myzt_SeeResumeVo> list){
@@ -24,7 +25,9 @@ public class Myzt_SeeResumeXml extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("id")) {
 		vo.setId(temp);
 	}
@@ -54,6 +57,7 @@ public class Myzt_SeeResumeXml extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("item")) {
 			vo = new Myzt_SeeResumeVo();
 		}

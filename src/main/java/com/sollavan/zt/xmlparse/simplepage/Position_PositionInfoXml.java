@@ -12,6 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class Position_PositionInfoXml extends DefaultHandler {
 	private Position_PositionInfoVo vo;
 	private String tagName = "";
+	private String text = "";
 
 	public Position_PositionInfoXml(Position_PositionInfoVo vo) {
 		this.vo = vo;
@@ -20,9 +21,10 @@ public class Position_PositionInfoXml extends DefaultHandler {
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
 
-		// A text node may arrive in several characters() calls. Most fields keep only the last
-		// chunk; jobdetail and companyinfo append chunks.
-		String temp = new String(ch, start, length);
+		// A text may come in several characters() calls (always around an entity such as &amp;):
+		// temp is the element's text read so far, so the last call sets the whole text; the fields
+		// that append take each chunk.
+		String chunk = new String(ch, start, length), temp = text += chunk;
 		if (tagName.equals("positionid")) {
 			vo.setPositionId(temp);
 		} else if (tagName.equals("positionname")) {
@@ -49,7 +51,7 @@ public class Position_PositionInfoXml extends DefaultHandler {
 			// it.
 			if (vo.getJobDetail() != null && !vo.getJobDetail().equals("null"))
 				te = vo.getJobDetail();
-			vo.setJobDetail(te + temp);
+			vo.setJobDetail(te + chunk);
 		} else if (tagName.equals("companyid")) {
 			vo.setCompanyId(temp);
 		} else if (tagName.equals("companyname")) {
@@ -59,7 +61,7 @@ public class Position_PositionInfoXml extends DefaultHandler {
 			if (vo.getCompanyInfo() != null
 					&& !vo.getCompanyInfo().equals("null"))
 				te = vo.getCompanyInfo();
-			vo.setCompanyInfo(te + temp);
+			vo.setCompanyInfo(te + chunk);
 		}
 	}
 
@@ -73,5 +75,6 @@ public class Position_PositionInfoXml extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 	}
 }

@@ -17,6 +17,7 @@ public class SearchAreaXml  extends DefaultHandler{
 	private SearchAreaVo vo;
 	private List<SearchAreaVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	private ArrayList<String> childId = null;
 	private ArrayList<String> childName = null;	
 	private String flag = "group";
@@ -27,22 +28,25 @@ public class SearchAreaXml  extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("id") && flag.equals("group")) {
 		vo.setGroupId(temp);
 	}
 	else if (tagName.equals("name") && flag.equals("group")) {
 		vo.setGroupName(temp);
 	}
-	else if (tagName.equals("id") && flag.equals("child")) {
-		childId.add(temp);
-	}
-	else if (tagName.equals("name") && flag.equals("child")) {
-		childName.add(temp);
-	}
 	}
 	public void endElement(String uri, String localName, String qName)
 	throws SAXException {
+	// A child's id and name are added once their text is whole, so the two lists stay in step.
+	if (localName.equals("id") && flag.equals("child")) {
+		childId.add(text);
+	}
+	else if (localName.equals("name") && flag.equals("child")) {
+		childName.add(text);
+	}
 	if (localName.equals("group")) {
 		// A group with no children gets one child carrying the group's own id and its name plus a
 		// suffix, so the child lists are never empty.
@@ -64,6 +68,7 @@ public class SearchAreaXml  extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("group")) {
 			vo = new SearchAreaVo();
 			childId = new ArrayList<String>();

@@ -15,6 +15,7 @@ public class SearchConditionXml  extends DefaultHandler{
 	private SearchConditionVo vo;
 	private List<SearchConditionVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	
 	public SearchConditionXml(List<SearchConditionVo> list){
 		this.listvo = list;
@@ -22,9 +23,10 @@ public class SearchConditionXml  extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	// Tags match exactly and case-sensitively; timeCode and time are separate fields. Only the
-	// last characters() chunk of a text is kept.
-	String temp = new String(ch, start, length);
+	// Tags match exactly and case-sensitively; timeCode and time are separate fields.
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	// Fields outside an item go to the previous item's vo, or throw if no item has started yet.
 	if (tagName.equals("key")) {
 		vo.setKey(temp);
@@ -71,6 +73,7 @@ public class SearchConditionXml  extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("item")) {
 			vo = new SearchConditionVo();
 		}

@@ -16,6 +16,7 @@ public class SearchHistoryXml extends DefaultHandler{
 	private SearchHistoryVo vo;
 	private List<SearchHistoryVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	
 	public SearchHistoryXml(List<SearchHistoryVo> list){
 		this.listvo = list;
@@ -27,7 +28,9 @@ public class SearchHistoryXml extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("key")) {
 		vo.setKey(temp);
 	}
@@ -80,6 +83,7 @@ public class SearchHistoryXml extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("item")) {
 			vo = new SearchHistoryVo();
 		}

@@ -17,6 +17,7 @@ public class SearchPositionXml extends DefaultHandler{
 	private SearchPositionVo vo;
 	private List<SearchPositionVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	private ArrayList<String> childId = null;
 	private ArrayList<String> childName = null;	
 	private String flag = "group";
@@ -27,7 +28,9 @@ public class SearchPositionXml extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("id") && flag.equals("group")) {
 		vo.setGroupId(temp);
 	}
@@ -37,17 +40,19 @@ public class SearchPositionXml extends DefaultHandler{
 		temp = temp.substring(0, 9)+"...";
 		vo.setGroupName(temp);
 	}
-	else if (tagName.equals("id") && flag.equals("child")) {
-		childId.add(temp);
 	}
-	else if (tagName.equals("name") && flag.equals("child")) {
+	public void endElement(String uri, String localName, String qName)
+	throws SAXException {
+	// A child's id and name are added once their text is whole, so the two lists stay in step.
+	if (localName.equals("id") && flag.equals("child")) {
+		childId.add(text);
+	}
+	else if (localName.equals("name") && flag.equals("child")) {
+		String temp = text;
 		if(temp.length()>=10)
 			temp = temp.substring(0, 9)+"...";
 		childName.add(temp);
 	}
-	}
-	public void endElement(String uri, String localName, String qName)
-	throws SAXException {
 	if (localName.equals("group")) {
 		// A childless group gets one child with its id and its already shortened name plus a
 		// suffix.
@@ -68,6 +73,7 @@ public class SearchPositionXml extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if (tagName.equals("group")) {
 			vo = new SearchPositionVo();
 			childId = new ArrayList<String>();

@@ -16,6 +16,7 @@ public class Search_ResultXml extends DefaultHandler{
 	private Search_ResultVo vo;
 	private List<Search_ResultVo> listvo = null;
 	private String tagName = "";
+	private String text = "";
 	private String totalCount = "0";
 	
 	public Search_ResultXml(List<Search_ResultVo> list){
@@ -28,7 +29,9 @@ public class Search_ResultXml extends DefaultHandler{
 	
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
-	String temp = new String(ch, start, length);
+	// A text may come in several characters() calls (always around an entity such as &amp;):
+	// temp is the element's text read so far, so the last call sets the whole text.
+	String temp = text += new String(ch, start, length);
 	if (tagName.equals("id")) {
 		vo.setId(temp);
 	}
@@ -68,6 +71,7 @@ public class Search_ResultXml extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		// A new vo per item; fields before the first item throw, since vo is still null.
 		if (tagName.equals("item")) {
 			vo = new Search_ResultVo();
