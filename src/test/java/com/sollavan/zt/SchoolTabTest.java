@@ -157,7 +157,7 @@ public class SchoolTabTest extends AppTest {
 		assertEquals("共 15 条", count(search(again, "")));
 	}
 
-	/** Job 26: the history keeps the three newest searches, and a row runs its search again. */
+	/** Job 26: the history keeps the three newest searches, a key with "&" too, and a row runs its search again. */
 	@Test
 	public void historyKeepsThreeSearchesAndRunsOneAgain() {
 		SchoolAct school = schoolTab();
@@ -168,6 +168,8 @@ public class SchoolTabTest extends AppTest {
 		tap(school.findViewById(R.id.school_lv_history), 2);
 		assertEquals("销售代表,", names(results(school)));
 		assertEquals("销售 共1条,助理 共2条,软件 共2条", rows(school, R.id.school_lv_history));
+		assertEquals("课程&留学顾问,", names(search(school, "课程&留学")));
+		assertEquals("课程&留学 共1条,销售 共1条,助理 共2条", rows(school, R.id.school_lv_history));
 	}
 
 	/** Job 27: a tap on the loading footer opens nothing; the end of the list loads the next page until none is left; the drawer then refines to fresh graduates' jobs from page 1. */

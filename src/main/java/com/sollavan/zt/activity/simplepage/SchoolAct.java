@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -359,7 +360,7 @@ public class SchoolAct extends MyActivity
 			String condition_str =  "<?xml version=\"1.0\" encoding=\"UTF-8\"?> "+
 			"<root>" +
 				"<item>" +
-					"<key>"+et_key.getText()+"</key> \t"+
+					"<key>"+TextUtils.htmlEncode(et_key.getText().toString())+"</key> \t"+
 					"<areaname>"+condition.getAreaName()+"</areaname> \t"+
 					"<areacode>"+condition.getAreaCode()+"</areacode> "+
 					"<positioncode>"+condition.getPositionCode()+"</positioncode> \t"+
@@ -380,7 +381,7 @@ public class SchoolAct extends MyActivity
 			buf.append("<item>");
 			buf.append("<totalcount>"+totalCount+"</totalcount> ");
 			
-			buf.append("<key>"+condition.getKey()+"</key>");
+			buf.append("<key>"+TextUtils.htmlEncode(condition.getKey())+"</key>");
 			buf.append("<areacode>"+condition.getAreaCode()+"</areacode> ");
 			buf.append("<areaname>"+condition.getAreaName()+"</areaname> ");
 			buf.append("<positioncode>"+condition.getPositionCode()+"</positioncode> ");
@@ -401,7 +402,7 @@ public class SchoolAct extends MyActivity
 						buf.append("<item>");
 						buf.append("<totalcount>"+historyVo.getTotalCount()+"</totalcount> ");
 						
-						buf.append("<key>"+historyVo.getKey()+"</key>");
+						buf.append("<key>"+TextUtils.htmlEncode(String.valueOf(historyVo.getKey()))+"</key>");
 						buf.append("<areacode>"+historyVo.getAreaCode()+"</areacode> ");
 						buf.append("<areaname>"+historyVo.getAreaName()+"</areaname> ");
 						buf.append("<positioncode>"+historyVo.getPositionCode()+"</positioncode> ");
