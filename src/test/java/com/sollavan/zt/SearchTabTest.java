@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.sollavan.zt.tools.file.AESEncryptor;
 import com.sollavan.zt.vo.base.BaseParam;
 import com.sollavan.zt.vo.base.MyApplication;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -55,14 +58,42 @@ public class SearchTabTest extends AppTest {
 		return search;
 	}
 
-	/** Fills the login dialog with the demo account and logs in. */
-	private static void logIn() {
+	/** The login dialog, filled with the demo account. */
+	private static AlertDialog demoLogin() {
 		AlertDialog login = dialog("登录");
 		((EditText) login.findViewById(R.id.myzt_login_username)).setText("demo");
 		((EditText) login.findViewById(R.id.myzt_login_password)).setText("123456");
-		press(login, DialogInterface.BUTTON_POSITIVE);
+		return login;
+	}
+
+	/** Fills the login dialog with the demo account and logs in. */
+	private static void logIn() {
+		press(demoLogin(), DialogInterface.BUTTON_POSITIVE);
 		waitFor("the login", () -> app().isLOGIN_STATE());
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Logs in on the screen with the demo account, but the stand-in stops while the login reply waits for the
+	 * screen's handler, so the count request that follows fails.
+	 */
+	private void logInButTheCountFails(Activity screen) throws Exception {
+		Field field = screen.getClass().getDeclaredField("myHandler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(screen);
+		demoLogin().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (long end = System.currentTimeMillis() + 20000; !handler.hasMessages(0) && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		stopServer();
+		waitFor("the failed count", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
+		assertFalse(app().isLOGIN_STATE());
+		startServer();
 	}
 
 	private static PositionDetail_SearchAct detail(Activity from) {
@@ -175,7 +206,10 @@ public class SearchTabTest extends AppTest {
 		assertEquals("Java软件工程师,Android开发工程师,", names(results.findViewById(R.id.searchresult_lv_result)));
 	}
 
-	/** Job 7: 搜索 shows the count and the rows; the end of the list loads the next page until none is left. */
+	/**
+	 * Job 7: 搜索 shows the count and the rows (the footer row opens nothing); the end of the list loads the next
+	 * page until none is left.
+	 */
 	@Test
 	public void searchShowsTheRowsAndPagesAtTheEnd() {
 		SearchAct search = searchTab();
@@ -185,6 +219,8 @@ public class SearchTabTest extends AppTest {
 
 		ListView list = search(search, "").findViewById(R.id.searchresult_lv_result);
 		assertEquals(10, rows(list));
+		tap(list, 10);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		scrollToEnd(list);
 		waitFor("page 2", () -> rows(list) == 15);
 		assertTrue(names(list).endsWith("机械工程师,质检员,"));
@@ -260,7 +296,10 @@ public class SearchTabTest extends AppTest {
 		assertEquals("", names(results.findViewById(R.id.searchresult_lv_result)));
 	}
 
-	/** Job 9: reopening the tab shows the saved rows; refresh reruns the tab's search, the end pages, 重搜 returns to the form. */
+	/**
+	 * Job 9: reopening the tab shows the saved rows (the footer row opens nothing); refresh reruns the tab's search
+	 * (scrolling to the end meanwhile asks for no page), the end pages, 重搜 returns to the form.
+	 */
 	@Test
 	public void reopenedTabShowsSavedResults() {
 		MainTabAct main = startApp();
@@ -273,6 +312,8 @@ public class SearchTabTest extends AppTest {
 		assertEquals("工", ((TextView) search.findViewById(R.id.search_history_tv_key)).getText().toString());
 		ListView pos = search.findViewById(R.id.search_history_lv_history_pos);
 		assertEquals("Java软件工程师,Android开发工程师,软件测试工程师,机械工程师,", names(pos));
+		tap(pos, 4);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		pos.findViewById(R.id.bt_ref).performClick();
 		Dialog refreshing = ShadowDialog.getLatestDialog();
 		waitFor("the reload", () -> !refreshing.isShowing());
@@ -285,8 +326,13 @@ public class SearchTabTest extends AppTest {
 
 		all.findViewById(R.id.bt_ref).performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
+		scrollToEnd(all);
+		scrollToEnd(all);
 		waitFor("the reload", () -> !loading.isShowing());
+		long settled = System.currentTimeMillis() + 1000;
+		waitFor("any other reply", () -> System.currentTimeMillis() > settled);
 		assertEquals(10, rows(all));
+		assertEquals(1, all.getFooterViewsCount());
 		scrollToEnd(all);
 		waitFor("page 2", () -> rows(all) == 12);
 		scrollToEnd(all);
@@ -324,12 +370,17 @@ public class SearchTabTest extends AppTest {
 		assertTrue(other, other.startsWith("网页设计师\n") && other.contains("宁波\n"));
 	}
 
-	/** Job 11: logged out, 申请 from the results menu logs in first; then the answer of posApply shows. */
+	/**
+	 * Job 11: logged out, 申请 from the results menu logs in first (a login whose count request fails closes its
+	 * progress and leaves the user logged out); then the answer of posApply shows.
+	 */
 	@Test
-	public void applyFromTheResultsLogsInThenApplies() {
+	public void applyFromTheResultsLogsInThenApplies() throws Exception {
 		Search_ResultAct results = search(searchTab(), "");
 		ListView list = results.findViewById(R.id.searchresult_lv_result);
 		tick(list, 4);
+		menu(results, Menu.FIRST);
+		logInButTheCountFails(results);
 		menu(results, Menu.FIRST);
 		logIn();
 		menu(results, Menu.FIRST);
@@ -355,12 +406,14 @@ public class SearchTabTest extends AppTest {
 		waitFor("the answer", () -> "申请失败，同一企业申请的职位不能超过三个".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Jobs 11 and 12 from the detail's buttons: logged out, 申请 logs in first; then 申请 and 收藏 answer. */
+	/** Jobs 11 and 12 from the detail's buttons: logged out, 申请 logs in first (as above); then 申请 and 收藏 answer. */
 	@Test
-	public void detailButtonsLogInThenApplyAndCollect() {
+	public void detailButtonsLogInThenApplyAndCollect() throws Exception {
 		Search_ResultAct results = search(searchTab(), "销售");
 		tap(results.findViewById(R.id.searchresult_lv_result), 0);
 		Activity info = module(detail(results), "Module1");
+		info.findViewById(R.id.positoninfo_btn_apply).performClick();
+		logInButTheCountFails(info);
 		info.findViewById(R.id.positoninfo_btn_apply).performClick();
 		logIn();
 		info.findViewById(R.id.positoninfo_btn_apply2).performClick();

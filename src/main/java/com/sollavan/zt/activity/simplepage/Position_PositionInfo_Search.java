@@ -399,7 +399,8 @@ public class Position_PositionInfo_Search extends Activity {
 				}
 
 			} else if(null != result_cou){
-				
+				// 统计请求无论成功失败都关闭登录的进度框
+				progressDialog.dismiss();
 
 				if ("0".equals(result_cou)) {
 					Toast.makeText(Position_PositionInfo_Search.this, R.string.login_fail, Toast.LENGTH_SHORT).show();
@@ -427,8 +428,6 @@ public class Position_PositionInfo_Search extends Activity {
 
 					// 个人中心数据
 					BaseParam.num = result_cou.split(",");
-
-					progressDialog.dismiss();
 				}
 			}
 			

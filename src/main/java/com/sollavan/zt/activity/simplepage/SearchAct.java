@@ -110,6 +110,11 @@ public class SearchAct extends MyActivity {
 	private boolean isClick_company = false;
 	private boolean isClick_all = false;
 
+	// 刷新或分页请求发出后为false，收到回复后为true，防止重复请求
+	private boolean end_pos = true;
+	private boolean end_company = true;
+	private boolean end_all = true;
+
 	private boolean isSearch = false;
 	private boolean isCache = false;
 
@@ -334,6 +339,7 @@ public class SearchAct extends MyActivity {
 					lv_pos.addFooterView(loadingView);
 					// Marks the tab so that scrolling to the bottom may load further pages.
 					isClick_pos = true;
+					end_pos = false;
 				} else if (historyType
 						.equals(BaseParam.SEARCH_CONDITION_COMPANY)) {// 公司刷新
 					tempCondition = keyTitle_company.get(0).toString();
@@ -341,12 +347,14 @@ public class SearchAct extends MyActivity {
 					lv_company.removeFooterView(btnloadingView);
 					lv_company.addFooterView(loadingView);
 					isClick_company = true;
+					end_company = false;
 				} else if (historyType.equals(BaseParam.SEARCH_CONDITION_ALL)) {// 综合刷新
 					tempCondition = keyTitle_all.get(0).toString();
 					returnStr = "ref_all";
 					lv_all.removeFooterView(btnloadingView);
 					lv_all.addFooterView(loadingView);
 					isClick_all = true;
+					end_all = false;
 				}
 
 				initArray();
@@ -939,6 +947,7 @@ public class SearchAct extends MyActivity {
 			}
 
 			if (next_pos != null) {
+				end_pos = true;
 
 				// "-1" stops further paging for this tab but leaves the loading footer in place.
 				// "404" removes the footer but keeps isNext_pos set, so the next scroll to the
@@ -961,6 +970,7 @@ public class SearchAct extends MyActivity {
 			}
 
 			if (next_company != null) {
+				end_company = true;
 
 				if ("-1".equals(next_company)) { // 数据获取失败
 					isNext_company = false;
@@ -979,6 +989,7 @@ public class SearchAct extends MyActivity {
 			}
 
 			if (next_all != null) {
+				end_all = true;
 
 				if ("-1".equals(next_all)) { // 数据获取失败
 					isNext_all = false;
@@ -996,7 +1007,7 @@ public class SearchAct extends MyActivity {
 			}
 
 			if (ref_pos != null) {
-
+				end_pos = true;
 				progressDialog.dismiss();
 
 				// Every failure removes the loading footer added by the refresh button, so the tab
@@ -1032,6 +1043,7 @@ public class SearchAct extends MyActivity {
 				// are left as they were.
 				updateHistory(count);
 			} else if (ref_company != null) {
+				end_company = true;
 				progressDialog.dismiss();
 
 				if ("-1".equals(ref_company)) { // 数据获取失败
@@ -1063,6 +1075,7 @@ public class SearchAct extends MyActivity {
 				}
 				updateHistory(count);
 			} else if (ref_all != null) {
+				end_all = true;
 				progressDialog.dismiss();
 
 				if ("-1".equals(ref_all)) { // 数据获取失败
@@ -1306,12 +1319,13 @@ public class SearchAct extends MyActivity {
 			// visible 6 >= total 11. This check runs on every scroll callback.
 			if (totalItemCount > 0
 					&& (firstVisibleItem + visibleItemCount >= totalItemCount)
-					&& isNext_pos) {
+					&& isNext_pos && end_pos) {
 				// Cached results loaded at start are not paged. Paging begins only after this
 				// tab's refresh button has been tapped.
 				if (!isClick_pos) {
 					return;
 				}
+				end_pos = false;
 				// The page number is kept as a string, so "1" becomes "2" and so on. A non-numeric
 				// value would throw NumberFormatException.
 				currentPage_pos = "" + (Integer.parseInt(currentPage_pos) + 1);
@@ -1347,10 +1361,11 @@ public class SearchAct extends MyActivity {
 				int visibleItemCount, int totalItemCount) {
 			if (totalItemCount > 0
 					&& (firstVisibleItem + visibleItemCount >= totalItemCount)
-					&& isNext_all) {
+					&& isNext_all && end_all) {
 				if (!isClick_all) {
 					return;
 				}
+				end_all = false;
 				currentPage_all = "" + (Integer.parseInt(currentPage_all) + 1);
 				initArray();
 				param.add("params");
@@ -1381,10 +1396,11 @@ public class SearchAct extends MyActivity {
 				int visibleItemCount, int totalItemCount) {
 			if (totalItemCount > 0
 					&& (firstVisibleItem + visibleItemCount >= totalItemCount)
-					&& isNext_company) {
+					&& isNext_company && end_company) {
 				if (!isClick_company) {
 					return;
 				}
+				end_company = false;
 				currentPage_company = ""
 						+ (Integer.parseInt(currentPage_company) + 1);
 				initArray();
@@ -1414,7 +1430,10 @@ public class SearchAct extends MyActivity {
 		@SuppressWarnings("unchecked")
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-
+			// 底部的刷新行和加载行没有数据，点击时不处理
+			if (parent.getAdapter().getItem(position) == null) {
+				return;
+			}
 			progressDialog = dia.getLoginDialog(SearchAct.this);
 			progressDialog.show();
 			// The item is read through parent.getAdapter(), so the position matches the rows even

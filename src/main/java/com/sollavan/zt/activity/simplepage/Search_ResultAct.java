@@ -71,7 +71,8 @@ public class Search_ResultAct extends Activity {
 	 */
 	private boolean isNext = true;// 分页
 	/**
-	 * This is false while a page request is in flight.
+	 * This is false while a page request is in flight. Page replies that arrive while it is true
+	 * belong to an earlier search and are dropped.
 	 */
 	private boolean end = true;
 	private View loadingView;
@@ -286,8 +287,10 @@ public class Search_ResultAct extends Activity {
 			param.add("currentPage");
 			value.add("1");
 			param.add("pageSize");
-			// Paging restarts from page 1 for the new condition.
+			// Paging restarts from page 1 for the new condition. A page of the old condition still
+			// in flight is dropped when it arrives, because end is true again.
 			currentPage = "1";
+			end = true;
 			value.add(BaseParam.PAGE_SIZE_INIT);
 
 			// 进行请求
@@ -429,7 +432,10 @@ public class Search_ResultAct extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-
+			// 底部的加载行没有数据，点击时不处理
+			if (parent.getAdapter().getItem(position) == null) {
+				return;
+			}
 			// The dialog is shown before the request and is dismissed by the POSDETAIL branch of
 			// MyHandler.
 			progressDialog = dia.getLoginDialog(Search_ResultAct.this);
@@ -568,6 +574,8 @@ public class Search_ResultAct extends Activity {
 				}
 			} else {// 其他操作
 				if (result_cou != null) {// 统计的时候进行登陆
+					// 统计请求无论成功失败都关闭登录的进度框
+					progressDialog.dismiss();
 					if ("0".equals(result_cou)) {
 						Toast.makeText(Search_ResultAct.this,
 								R.string.login_fail, Toast.LENGTH_SHORT).show();
@@ -600,7 +608,6 @@ public class Search_ResultAct extends Activity {
 								"password", pwd).commit();
 						// The counts arrive comma separated.
 						BaseParam.num = result_cou.split(",");// 存入统计的数据
-						progressDialog.dismiss();
 					}
 				}
 			}// 以上为登陆处理
@@ -626,7 +633,7 @@ public class Search_ResultAct extends Activity {
 				}
 			}
 
-			if (result != null) {// 分页加载的列表数据
+			if (result != null && !end) {// 分页加载的列表数据
 				end = true;
 				// A 404 during paging stops further paging without a toast.
 				if ("404".equals(result)) {
