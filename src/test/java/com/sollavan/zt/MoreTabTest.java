@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,6 +134,13 @@ public class MoreTabTest extends AppTest {
 		MainTabAct main = startApp();
 		ActivityController<SearchAct> searchTab = tab(main, "0", SearchAct.class);
 		SearchAct search = searchTab.get();
+		ListView conditions = search.findViewById(R.id.search_lv_condition);
+		conditions.performItemClick(null, 0, 0);
+		waitFor("the places", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_area) != null);
+		ExpandableListView areas = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_area);
+		areas.expandGroup(0);
+		areas.performItemClick(null, 1, 0);
 		((EditText) search.findViewById(R.id.search_et_key)).setText("软件");
 		search.findViewById(R.id.search_btn_search).performClick();
 		opened(search, com.sollavan.zt.activity.simplepage.Search_ResultAct.class);
@@ -160,6 +168,11 @@ public class MoreTabTest extends AppTest {
 
 		searchTab.pause().resume();
 		assertEquals("没有搜索记录...", title(history, 0));
+		// The cleared place (杭州) is not sent either: the next search finds the 工程师 rows of every place.
+		((EditText) search.findViewById(R.id.search_et_key)).setText("工程师");
+		search.findViewById(R.id.search_btn_search).performClick();
+		TextView count = opened(search, com.sollavan.zt.activity.simplepage.Search_ResultAct.class).findViewById(R.id.myzt_tv_searchresult_num);
+		assertEquals("共 4 条", count.getText().toString());
 		assertTrue(((CheckBox) opened(moreRow(main, 1), MoreDetailAct.class).findViewById(R.id.more_state_ck_login)).isChecked());
 	}
 

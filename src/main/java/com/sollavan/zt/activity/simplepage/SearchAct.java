@@ -674,6 +674,8 @@ public class SearchAct extends MyActivity {
 		if (BaseParam.isConditionClean
 				&& isSearch) {
 			BaseParam.isConditionClean = false;
+			// 条件清空后重新开始，下次搜索不再带旧的地点、职位和日期
+			condition = new SearchConditionVo();
 			condition.setType("1");
 			listCondition = null;
 			SetConditionAdapt(listCondition);

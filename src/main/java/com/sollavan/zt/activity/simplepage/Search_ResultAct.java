@@ -472,7 +472,7 @@ public class Search_ResultAct extends Activity {
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
 			String getChoice = "不限";
-			if (getChoice.equals("selected")) {
+			if (getChoice.equals(parent.getItemAtPosition(position).toString())) {
 				conditionVo.setAgeCode("");
 			} else {
 				// The age code is the spinner position as text, so the third entry gives "2".
