@@ -1,19 +1,28 @@
 package com.sollavan.zt;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sollavan.zt.activity.simplepage.MainTabAct;
+import com.sollavan.zt.vo.base.BaseParam;
 import com.sollavan.zt.vo.base.MyApplication;
 
 import java.io.InputStream;
@@ -32,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.RecruitServer;
 
@@ -123,6 +135,42 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Presses the login dialog's button, then stops the stand-in while the login reply waits on the main looper, so
+	 * the count request that follows fails: its progress dialog must close and the user stay logged out.
+	 */
+	protected void logInButTheCountFails(AlertDialog login) throws Exception {
+		assertTrue(login.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		// Only the button's listener runs: it shows the progress dialog and sends the login.
+		for (int i = 0; !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()); i++) {
+			assertTrue(i < 100);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; !queued(BaseParam.PER_LOGIN); i++) {
+			assertTrue("no login answer", i < 2000);
+			Thread.sleep(10);
+		}
+		ShadowToast.reset();
+		stopServer();
+		waitFor("the failed count", () -> ShadowToast.showedToast("网络连接失败"));
+		assertFalse(progress.isShowing());
+		assertFalse(app().isLOGIN_STATE());
+	}
+
+	/** Whether a message carrying the key waits on the main looper (which is not run). */
+	private static boolean queued(String key) {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+				if (m.peekData() != null && m.peekData().containsKey(key)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static MyApplication app() {

@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +47,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4: the My account tab, jobs 14 to 22. */
 public class MyAccountTabTest extends AppTest {
@@ -160,19 +156,6 @@ public class MyAccountTabTest extends AppTest {
 		clickRow(act, R.id.myzt_lv_collectedpos, count(act.findViewById(R.id.myzt_lv_collectedpos)));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(act).peekNextStartedActivity());
-	}
-
-	/** Whether a message carrying the key waits on the main looper (which is not run). */
-	private static boolean queued(String key) {
-		MessageQueue queue = Looper.getMainLooper().getQueue();
-		synchronized (queue) {
-			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-				if (m.peekData() != null && m.peekData().containsKey(key)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	private static String text(Activity act, int id) {
@@ -435,20 +418,7 @@ public class MyAccountTabTest extends AppTest {
 		AlertDialog login = dialog("登录");
 		((EditText) login.findViewById(R.id.myzt_login_username)).setText("demo");
 		((EditText) login.findViewById(R.id.myzt_login_password)).setText("123456");
-		assertTrue(login.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-		// Only the button's listener runs: it shows the progress dialog and sends the login.
-		for (int i = 0; !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()); i++) {
-			assertTrue(i < 100);
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		for (int i = 0; !queued(BaseParam.PER_LOGIN); i++) {
-			assertTrue("no login answer", i < 2000);
-			Thread.sleep(10);
-		}
-		toast("网络连接失败", this::stopServer);
-		assertFalse(progress.isShowing());
-		assertFalse(app().isLOGIN_STATE());
+		logInButTheCountFails(login);
 	}
 
 	/** Job 19. */

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -32,7 +30,6 @@ import com.sollavan.zt.tools.file.AESEncryptor;
 import com.sollavan.zt.vo.base.BaseParam;
 import com.sollavan.zt.vo.base.MyApplication;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -71,29 +68,6 @@ public class SearchTabTest extends AppTest {
 		press(demoLogin(), DialogInterface.BUTTON_POSITIVE);
 		waitFor("the login", () -> app().isLOGIN_STATE());
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	/**
-	 * Logs in on the screen with the demo account, but the stand-in stops while the login reply waits for the
-	 * screen's handler, so the count request that follows fails.
-	 */
-	private void logInButTheCountFails(Activity screen) throws Exception {
-		Field field = screen.getClass().getDeclaredField("myHandler");
-		field.setAccessible(true);
-		Handler handler = (Handler) field.get(screen);
-		demoLogin().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
-		Dialog progress = ShadowDialog.getLatestDialog();
-		for (long end = System.currentTimeMillis() + 20000; !handler.hasMessages(0) && System.currentTimeMillis() < end;) {
-			Thread.sleep(10);
-		}
-		stopServer();
-		waitFor("the failed count", () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(progress.isShowing());
-		assertFalse(app().isLOGIN_STATE());
-		startServer();
 	}
 
 	private static PositionDetail_SearchAct detail(Activity from) {
@@ -380,7 +354,8 @@ public class SearchTabTest extends AppTest {
 		ListView list = results.findViewById(R.id.searchresult_lv_result);
 		tick(list, 4);
 		menu(results, Menu.FIRST);
-		logInButTheCountFails(results);
+		logInButTheCountFails(demoLogin());
+		startServer();
 		menu(results, Menu.FIRST);
 		logIn();
 		menu(results, Menu.FIRST);
@@ -413,7 +388,8 @@ public class SearchTabTest extends AppTest {
 		tap(results.findViewById(R.id.searchresult_lv_result), 0);
 		Activity info = module(detail(results), "Module1");
 		info.findViewById(R.id.positoninfo_btn_apply).performClick();
-		logInButTheCountFails(info);
+		logInButTheCountFails(demoLogin());
+		startServer();
 		info.findViewById(R.id.positoninfo_btn_apply).performClick();
 		logIn();
 		info.findViewById(R.id.positoninfo_btn_apply2).performClick();
