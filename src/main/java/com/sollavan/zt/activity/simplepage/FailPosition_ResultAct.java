@@ -246,7 +246,7 @@ public class FailPosition_ResultAct extends Activity {
 				progressDialog.dismiss();
 				end = true;
 				if ("404".equals(obj)) {
-					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", 1).show();
+					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					lv_new.removeFooterView(loadingView);
 					isNext = false;
 				} else if (BaseParam.RESULT_NULL.equals(obj)) {
@@ -262,9 +262,9 @@ public class FailPosition_ResultAct extends Activity {
 			if(obj2!=null){
 				progressDialog.dismiss();
 				if("404".equals(obj2)){
-					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", 1).show();
+					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 				}else if(BaseParam.RESULT_NULL.equals(obj2)){
-					Toast.makeText(FailPosition_ResultAct.this, "没有具体的详情", 1).show();
+					Toast.makeText(FailPosition_ResultAct.this, "没有具体的详情", Toast.LENGTH_LONG).show();
 				}else{
 					Bundle bundle=new Bundle();
 					bundle.putString("posid", "3");

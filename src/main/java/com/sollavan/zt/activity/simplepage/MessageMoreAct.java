@@ -223,11 +223,11 @@ public class MessageMoreAct extends Activity {
 			if (messagedetail != null) {
 				progressDialog.dismiss();
 				if ("404".equals(messagedetail)) {
-					Toast.makeText(MessageMoreAct.this, "网络连接失败", 1).show();
+					Toast.makeText(MessageMoreAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (BaseParam.RESULT_NULL.equals(messagedetail)) {
-					Toast.makeText(MessageMoreAct.this, "没有详情", 1).show();
+					Toast.makeText(MessageMoreAct.this, "没有详情", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Bundle bundle = new Bundle();
@@ -241,7 +241,7 @@ public class MessageMoreAct extends Activity {
 			if (more != null) {
 				end = true;
 				if ("404".equals(more)) {
-					Toast.makeText(MessageMoreAct.this, "网络连接失败", 1).show();
+					Toast.makeText(MessageMoreAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					isNext = false;
 					listView.removeFooterView(loadingView);
 				} else if (BaseParam.RESULT_NULL.equals(more)) {

@@ -161,7 +161,7 @@ public class MoreAct extends MyActivity {
 			if (about != null) {
 				progressDialog.dismiss();
 				if ("404".equals(about)) {
-					Toast.makeText(MoreAct.this, "网络连接失败	", 1).show();
+					Toast.makeText(MoreAct.this, "网络连接失败	", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Bundle bundle = new Bundle();
@@ -175,11 +175,11 @@ public class MoreAct extends MyActivity {
 			if (newMsg != null) {
 				progressDialog.dismiss();
 				if (BaseParam.RESULT_NULL.equals(newMsg)) {
-					Toast.makeText(MoreAct.this, "暂无公告", 0).show();
+					Toast.makeText(MoreAct.this, "暂无公告", Toast.LENGTH_SHORT).show();
 				} else if ("404".equals(newMsg)) {
-					Toast.makeText(MoreAct.this, "网络连接失败", 0).show();
+					Toast.makeText(MoreAct.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				} else if ("-1".equals(newMsg)) {
-					Toast.makeText(MoreAct.this, "暂无公告", 0).show();
+					Toast.makeText(MoreAct.this, "暂无公告", Toast.LENGTH_SHORT).show();
 				} else {
 					progressDialog.dismiss();
 					Bundle bundle = new Bundle();
@@ -193,7 +193,7 @@ public class MoreAct extends MyActivity {
 			} else if (msgResult != null) {
 				progressDialog.dismiss();
 				if ("404".equals(msgResult)) {
-					Toast.makeText(MoreAct.this, "网络连接失败	", 1).show();
+					Toast.makeText(MoreAct.this, "网络连接失败	", Toast.LENGTH_LONG).show();
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("xmlString", msgResult);

@@ -159,7 +159,7 @@ public class MyZt_InterPosAct extends Activity {
 		listView = (ListView) findViewById(R.id.myzt_lv_collectedpos);
 		lay = (LinearLayout) findViewById(R.id.myzt_lay_content);
 		// 切换皮肤
-		SharedPreferences sp = getSharedPreferences("skin", 0);
+		SharedPreferences sp = getSharedPreferences("skin", MODE_PRIVATE);
 		String skintype = sp.getString("skintype", "0");// 读取存储的采用何种皮肤
 		if (skintype.equals("0")) {
 			textView.setBackgroundResource(R.drawable.bar_0);

@@ -86,7 +86,7 @@ public class Position_PositionInfo_Apply extends Activity {
 		btn_share2 = (Button) findViewById(R.id.positoninfo_btn_share2);
 		
 		// Any skintype other than "0" to "4" leaves the backgrounds set by the layout.
-		SharedPreferences settings1 = getSharedPreferences("skin", 0);
+		SharedPreferences settings1 = getSharedPreferences("skin", MODE_PRIVATE);
 		String skintype = settings1.getString("skintype", "0");
 		if (skintype.equals("0")) {
 			btn_collection.setBackgroundResource(R.drawable.btn_0);
@@ -170,7 +170,7 @@ public class Position_PositionInfo_Apply extends Activity {
 			// credentials; the requested action is not run, and the user must tap again after
 			// logging in.
 			if (app.isLOGIN_STATE() == false) {
-				SharedPreferences settings = getSharedPreferences("login", 0);
+				SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 				String password = "";
 				try {
 					// A failed decrypt leaves the password empty.
@@ -276,7 +276,7 @@ public class Position_PositionInfo_Apply extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					SharedPreferences settings2 = getSharedPreferences("login", 0);
+					SharedPreferences settings2 = getSharedPreferences("login", MODE_PRIVATE);
 					settings2.edit().putString("username", username).putString("password",pwd).commit();
 					
 					// The count reply is a comma-separated list, e.g. "3,0,5" becomes

@@ -181,7 +181,7 @@ public class Position_PositionInfo_Collec extends Activity {
 			// When not logged in, every button opens the login dialog instead, filled with the
 			// stored username and decrypted password; if decryption fails the password stays "".
 			if (!app.isLOGIN_STATE()) {
-				SharedPreferences settings = getSharedPreferences("login", 0);
+				SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 				String password = "";
 				try {
 					password = AESEncryptor.decrypt(BaseParam.AES_SEED,
@@ -378,7 +378,7 @@ public class Position_PositionInfo_Collec extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					SharedPreferences settings = getSharedPreferences("login", 0);
+					SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("username", username).putString("password", pwd)
 							.commit(); // 保存用户名密码，方便使用

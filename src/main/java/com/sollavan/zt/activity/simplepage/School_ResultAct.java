@@ -109,7 +109,7 @@ public class School_ResultAct extends Activity {
 		
 		// skintype "0" to "4" picks a matching drawable set. It defaults to "0", and any other
 		// value leaves the layout's own backgrounds.
-		SharedPreferences shared = getSharedPreferences("skin", 0);
+		SharedPreferences shared = getSharedPreferences("skin", MODE_PRIVATE);
 		String skintype = shared.getString("skintype", "0");
 		if (skintype.equals("0")) {
 			btn_search.setBackgroundResource(R.drawable.btn_search_0);

@@ -159,7 +159,7 @@ public class SearchAct extends MyActivity {
 		/**
 		 * 设置皮肤
 		 */
-		SharedPreferences preferences = getSharedPreferences("skin", 0);
+		SharedPreferences preferences = getSharedPreferences("skin", MODE_PRIVATE);
 		String skintype = preferences.getString("skintype", "0");
 		if (skintype.equals("0")) {
 			btn_search.setBackgroundResource(R.drawable.btn_0);
@@ -693,7 +693,7 @@ public class SearchAct extends MyActivity {
 				&& isSearch) {
 			BaseParam.isSearchSkin = false;
 			SharedPreferences preferences = getSharedPreferences(
-					"skin", 0);
+					"skin", MODE_PRIVATE);
 			String skintype = preferences.getString(
 					"skintype", "0");
 			if (skintype.equals("0")) {
@@ -931,19 +931,18 @@ public class SearchAct extends MyActivity {
 
 			// 收藏
 			if (colResult_app != null) {
-				// Toast length 0 is LENGTH_SHORT and 1 is LENGTH_LONG. Codes "1" to "4" have their
-				// own messages; any other value is shown as a failure.
+				// Codes "1" to "4" have their own messages; any other value is shown as a failure.
 				if (colResult_app.equals("1")) {
-					Toast.makeText(SearchAct.this, "职位收藏操作成功", 0).show();
+					Toast.makeText(SearchAct.this, "职位收藏操作成功", Toast.LENGTH_SHORT).show();
 				} else if (colResult_app.equals("2")) {
-					Toast.makeText(SearchAct.this, "职位收藏操作失败,该职位已被收藏", 0)
+					Toast.makeText(SearchAct.this, "职位收藏操作失败,该职位已被收藏", Toast.LENGTH_SHORT)
 							.show();
 				} else if (colResult_app.equals("3")) {
-					Toast.makeText(SearchAct.this, "部分职位已被收藏", 0).show();
+					Toast.makeText(SearchAct.this, "部分职位已被收藏", Toast.LENGTH_SHORT).show();
 				} else if (colResult_app.equals("4")) {
-					Toast.makeText(SearchAct.this, "您的简历需要完善", 0).show();
+					Toast.makeText(SearchAct.this, "您的简历需要完善", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(SearchAct.this, "职位收藏操作失败", 0).show();
+					Toast.makeText(SearchAct.this, "职位收藏操作失败", Toast.LENGTH_SHORT).show();
 				}
 				progressDialog.dismiss();
 			}
@@ -1015,16 +1014,16 @@ public class SearchAct extends MyActivity {
 				// Every failure removes the loading footer added by the refresh button, so the tab
 				// stops showing the loader.
 				if ("-1".equals(ref_pos)) {
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", 1).show();
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", Toast.LENGTH_LONG).show();
 					lv_pos.removeFooterView(loadingView);
 
 					return;
 				} else if ("404".equals(ref_pos)) {
-					Toast.makeText(SearchAct.this, "网络连接失败", 1).show();
+					Toast.makeText(SearchAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					lv_pos.removeFooterView(loadingView);
 					return;
 				} else if (BaseParam.RESULT_NULL.equals(ref_pos)) {
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", 1).show();
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", Toast.LENGTH_LONG).show();
 					lv_pos.removeFooterView(loadingView);
 					return;
 				}
@@ -1050,17 +1049,17 @@ public class SearchAct extends MyActivity {
 
 				if ("-1".equals(ref_company)) { // 数据获取失败
 
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果\t", 1)
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果\t", Toast.LENGTH_LONG)
 							.show();
 					lv_company.removeFooterView(loadingView);
 
 					return;
 				} else if ("404".equals(ref_company)) {
-					Toast.makeText(SearchAct.this, "网络连接失败", 1).show();
+					Toast.makeText(SearchAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					lv_company.removeFooterView(loadingView);
 					return;
 				} else if (BaseParam.RESULT_NULL.equals(ref_company)) { // 没有新数据
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", 1).show();
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", Toast.LENGTH_LONG).show();
 					lv_company.removeFooterView(loadingView);
 					return;
 				}
@@ -1082,17 +1081,17 @@ public class SearchAct extends MyActivity {
 
 				if ("-1".equals(ref_all)) { // 数据获取失败
 
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", 1).show();
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", Toast.LENGTH_LONG).show();
 					lv_all.removeFooterView(loadingView);
 
 					return;
 				} else if ("404".equals(ref_all)) {
-					Toast.makeText(SearchAct.this, "网络连接失败", 1).show();
+					Toast.makeText(SearchAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					lv_all.removeFooterView(loadingView);
 
 					return;
 				} else if (BaseParam.RESULT_NULL.equals(ref_all)) { // 没有新数据
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", 1).show();
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", Toast.LENGTH_LONG).show();
 					lv_all.removeFooterView(loadingView);
 					return;
 				}
@@ -1114,16 +1113,16 @@ public class SearchAct extends MyActivity {
 			if (search_result != null) {
 				if ("-1".equals(search_result)) { // 数据获取失败
 
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果\t", 1)
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果\t", Toast.LENGTH_LONG)
 							.show();
 					progressDialog.dismiss();
 					return;
 				} else if ("404".equals(search_result)) {
-					Toast.makeText(SearchAct.this, "网络连接失败\t", 1).show();
+					Toast.makeText(SearchAct.this, "网络连接失败\t", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				} else if (BaseParam.RESULT_NULL.equals(search_result)) { // 没有搜索结果
-					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", 1).show();
+					Toast.makeText(SearchAct.this, "没有您想要的搜索结果", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				}
@@ -1181,15 +1180,15 @@ public class SearchAct extends MyActivity {
 			if (pos_detail != null) {
 
 				if ("-1".equals(pos_detail)) { // 数据获取失败
-					Toast.makeText(SearchAct.this, "获取数据失败", 1).show();
+					Toast.makeText(SearchAct.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				} else if ("404".equals(pos_detail)) {
-					Toast.makeText(SearchAct.this, "网络连接失败", 1).show();
+					Toast.makeText(SearchAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				} else if (BaseParam.RESULT_NULL.equals(pos_detail)) { // 没有职位详情
-					Toast.makeText(SearchAct.this, "没有该职位详情", 1).show();
+					Toast.makeText(SearchAct.this, "没有该职位详情", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				}
@@ -1205,15 +1204,15 @@ public class SearchAct extends MyActivity {
 
 			if (area != null) {
 				if ("-1".equals(area)) { // 数据获取失败	
-					Toast.makeText(SearchAct.this, "获取数据失败", 1).show();
+					Toast.makeText(SearchAct.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				} else if ("404".equals(area)) {
-					Toast.makeText(SearchAct.this, "网络连接失败", 1).show();
+					Toast.makeText(SearchAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				} else if (BaseParam.RESULT_NULL.equals(area)) { // 数据获取失败
-					Toast.makeText(SearchAct.this, "获取数据失败", 1).show();
+					Toast.makeText(SearchAct.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				}
@@ -1259,15 +1258,15 @@ public class SearchAct extends MyActivity {
 			} else if (position != null) {
 				if ("-1".equals(position)) { // 数据获取失败
 
-					Toast.makeText(SearchAct.this, "获取数据失败", 1).show();
+					Toast.makeText(SearchAct.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				} else if ("404".equals(position)) {
-					Toast.makeText(SearchAct.this, "网络连接失败", 1).show();
+					Toast.makeText(SearchAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				} else if (BaseParam.RESULT_NULL.equals(position)) { // 数据获取失败
-					Toast.makeText(SearchAct.this, "获取数据失败", 1).show();
+					Toast.makeText(SearchAct.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					progressDialog.dismiss();
 					return;
 				}
@@ -1674,7 +1673,7 @@ public class SearchAct extends MyActivity {
 		public void onClick(View v) {
 
 			SharedPreferences preferences = getSharedPreferences(
-					"skin", 0);
+					"skin", MODE_PRIVATE);
 			String skintype = preferences.getString(
 					"skintype", "0");
 

@@ -59,7 +59,7 @@ public class MyApplication extends Application
 		LOGIN_STATE = lOGIN_STATE;
 	}
 	/**
-	 * Returns userId; the class has no plain getUserId.
+	 * Returns userId. Not named getUserId: Context already has a getUserId() that returns an int.
 	 */
 	public String getUserId_2() {
 		return userId;

@@ -78,7 +78,7 @@ public class MyztSeeResumeAdapt extends BaseAdapter {
 		holder.checkbox.setOnCheckedChangeListener(new onClickLis(position));
 		if (isSelected.get(position)) {
 			// 按当前皮肤设置选中的checkbox的图片
-			SharedPreferences sp = context.getSharedPreferences("skin", 0);
+			SharedPreferences sp = context.getSharedPreferences("skin", Context.MODE_PRIVATE);
 			// Skin "0" is used when none is stored. A value outside 0 to 4 keeps the layout's
 			// drawable.
 			String skintype = sp.getString("skintype", "0");
@@ -123,7 +123,7 @@ public class MyztSeeResumeAdapt extends BaseAdapter {
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 			if (isChecked) {
-				SharedPreferences sp = context.getSharedPreferences("skin", 0);
+				SharedPreferences sp = context.getSharedPreferences("skin", Context.MODE_PRIVATE);
 				String skintype = sp.getString("skintype", "0");
 				if (skintype.equals("0")) {
 					buttonView.setButtonDrawable(R.drawable.checkyes0);
