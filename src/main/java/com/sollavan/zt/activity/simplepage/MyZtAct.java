@@ -819,7 +819,7 @@ public class MyZtAct extends MyActivity{
 			String result_pwd = b.getString(BaseParam.UPPWD);//修改密码 1:成功 else 失败
 			String result_resumeState = b.getString(BaseParam.RESUMESTATE);//获取简历状态 0或空:简历不完整 404:网络异常 9:身份验证失败 else 状态值
 			
-			String result_refResume = b.getString("refResume");//简历刷新
+			String result_refResume = b.getString(BaseParam.REFRESUME);//简历刷新
 			
 			//简历刷新,1:成功 9:身份验证失败 404:网络异常 else 失败
 			
@@ -1215,7 +1215,7 @@ public class MyZtAct extends MyActivity{
 				// -1 or the empty "anyType{}" reply means there is nothing to list. Any other
 				// reply that is not an error code is passed as raw XML to the detail screen under
 				// the key "xmlString".
-				if(apply.equals("-1") || "anyType{}".equals(apply))
+				if(apply.equals("-1") || BaseParam.RESULT_NULL.equals(apply))
 				{
 					Toast.makeText(MyZtAct.this, "您还没有申请任何职位", Toast.LENGTH_LONG).show();
 				}
@@ -1241,7 +1241,7 @@ public class MyZtAct extends MyActivity{
 			if(collect != null)
 			{
 				progressDialog.dismiss();
-				if(collect.equals("-1") || "anyType{}".equals(collect))
+				if(collect.equals("-1") || BaseParam.RESULT_NULL.equals(collect))
 					Toast.makeText(MyZtAct.this, "您还没有收藏任何职位", Toast.LENGTH_LONG).show();
 				else if(collect.equals("404"))
 					Toast.makeText(MyZtAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
@@ -1261,7 +1261,7 @@ public class MyZtAct extends MyActivity{
 			if(seeresume != null)
 			{
 				progressDialog.dismiss();
-				if(seeresume.equals("-1") || "anyType{}".equals(seeresume))
+				if(seeresume.equals("-1") || BaseParam.RESULT_NULL.equals(seeresume))
 					Toast.makeText(MyZtAct.this, "您的简历还没有被查看过", Toast.LENGTH_LONG).show();
 				else if(seeresume.equals("404"))
 					Toast.makeText(MyZtAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
@@ -1281,7 +1281,7 @@ public class MyZtAct extends MyActivity{
 			if(inter != null)
 			{
 				progressDialog.dismiss();
-				if(inter.equals("-1") || "anyType{}".equals(inter))
+				if(inter.equals("-1") || BaseParam.RESULT_NULL.equals(inter))
 					Toast.makeText(MyZtAct.this, "您暂时没有面试通知", Toast.LENGTH_LONG).show();
 				else if(inter.equals("404"))
 					Toast.makeText(MyZtAct.this, "网络连接失败", Toast.LENGTH_LONG).show();

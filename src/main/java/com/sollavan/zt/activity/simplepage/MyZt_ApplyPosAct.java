@@ -398,7 +398,7 @@ public class MyZt_ApplyPosAct extends Activity {
 						param.add("pageSize");
 						// Must stay equal to the page length assumed by the listMap.size() < 10
 						// check.
-						value.add("10");
+						value.add(BaseParam.PAGE_SIZE_INIT);
 						param.add("sign");
 						value.add(((MyApplication) getApplication()).getMd5kdy());
 						
@@ -441,7 +441,7 @@ public class MyZt_ApplyPosAct extends Activity {
 			if (pos_detail!=null) 
 			{
 				// "-1" and an empty SOAP value both mean no detail is available.
-				if(pos_detail.equals("-1") || "anyType{}".equals(pos_detail))
+				if(pos_detail.equals("-1") || BaseParam.RESULT_NULL.equals(pos_detail))
 				{
 					Toast.makeText(MyZt_ApplyPosAct.this, "该职位没有详情", Toast.LENGTH_LONG).show();
 				}
@@ -564,7 +564,7 @@ public class MyZt_ApplyPosAct extends Activity {
 				param.add("currentPage");
 				value.add(currentPage);
 				param.add("pageSize");
-				value.add("10");
+				value.add(BaseParam.PAGE_SIZE_INIT);
 				param.add("sign");
 				value.add(((MyApplication) getApplication()).getMd5kdy());
 				

@@ -346,7 +346,7 @@ public class MyZt_CollectedPosAct extends Activity {
 					param.add("currentPage");
 					value.add(currentPage);
 					param.add("pageSize");
-					value.add("10");
+					value.add(BaseParam.PAGE_SIZE_INIT);
 					param.add("sign");
 					value.add(((MyApplication) getApplication()).getMd5kdy());
 					SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
@@ -441,7 +441,7 @@ public class MyZt_CollectedPosAct extends Activity {
 						param.add("currentPage");
 						value.add(currentPage);
 						param.add("pageSize");
-						value.add("10");
+						value.add(BaseParam.PAGE_SIZE_INIT);
 						param.add("sign");
 						value.add(((MyApplication) getApplication()).getMd5kdy());
 						// The reply is keyed COLLECTEDPOS+"END" rather than COLLECTEDPOS, so it
@@ -477,7 +477,7 @@ public class MyZt_CollectedPosAct extends Activity {
 				}
 			} else if (pos_detail != null) {// 查看职位详情
 				// "-1" and "anyType{}" are both treated as a position with no detail.
-				if (pos_detail.equals("-1") || "anyType{}".equals(pos_detail)) {
+				if (pos_detail.equals("-1") || BaseParam.RESULT_NULL.equals(pos_detail)) {
 					Toast.makeText(MyZt_CollectedPosAct.this, "该职位没有详情",
 							Toast.LENGTH_LONG).show();
 				} else if (pos_detail.equals("404")) {

@@ -282,7 +282,7 @@ public class MyZt_InterPosAct extends Activity {
 						param.add("currentPage");
 						value.add(currentPage);
 						param.add("pageSize");
-						value.add("10");
+						value.add(BaseParam.PAGE_SIZE_INIT);
 						param.add("sign");
 						value
 								.add(((MyApplication) getApplication())
@@ -345,7 +345,7 @@ public class MyZt_InterPosAct extends Activity {
 			if (pos_detail != null) {
 				// "anyType{}" is treated the same as "-1": there is no detail to show.
 				if (pos_detail.equals("-1")
-						|| "anyType{}".equals(pos_detail)) {
+						|| BaseParam.RESULT_NULL.equals(pos_detail)) {
 					Toast.makeText(MyZt_InterPosAct.this, "该职位没有详情",
 							Toast.LENGTH_LONG).show();
 				} else if (pos_detail.equals("404")) {
@@ -449,7 +449,7 @@ public class MyZt_InterPosAct extends Activity {
 				param.add("currentPage");
 				value.add(currentPage);
 				param.add("pageSize");
-				value.add("10");
+				value.add(BaseParam.PAGE_SIZE_INIT);
 				param.add("sign");
 				value.add(((MyApplication) getApplication()).getMd5kdy());
 				SoapRequestThreadPerson thread = new SoapRequestThreadPerson(

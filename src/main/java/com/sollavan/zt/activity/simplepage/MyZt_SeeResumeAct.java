@@ -193,7 +193,7 @@ public class MyZt_SeeResumeAct extends Activity {
 						param.add("currentPage");
 						value.add(currentPage);
 						param.add("pageSize");
-						value.add(10 + "");
+						value.add(BaseParam.PAGE_SIZE_INIT);
 						param.add("sign");
 						value.add(((MyApplication) getApplication()).getMd5kdy());
 						SoapRequestThreadPerson thread = new SoapRequestThreadPerson(
@@ -226,7 +226,7 @@ public class MyZt_SeeResumeAct extends Activity {
 			if (com_detail != null) {
 				progressDialog.dismiss();
 				// The string "anyType{}" is treated the same as "-1": no company details.
-				if (com_detail.equals("-1") || "anyType{}".equals(com_detail)) {
+				if (com_detail.equals("-1") || BaseParam.RESULT_NULL.equals(com_detail)) {
 					Toast.makeText(MyZt_SeeResumeAct.this, "没有公司详情",
 							Toast.LENGTH_LONG).show();
 				} else if (com_detail.equals("404")) {
@@ -378,7 +378,7 @@ public class MyZt_SeeResumeAct extends Activity {
 					param.add("currentPage");
 					value.add(currentPage);
 					param.add("pageSize");
-					value.add(10 + "");
+					value.add(BaseParam.PAGE_SIZE_INIT);
 					param.add("sign");
 					value.add(((MyApplication) getApplication()).getMd5kdy());
 					SoapRequestThreadPerson thread = new SoapRequestThreadPerson(

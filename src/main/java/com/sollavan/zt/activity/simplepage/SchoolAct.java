@@ -357,7 +357,7 @@ public class SchoolAct extends MyActivity
 		else{
 			StringBuffer buf = null;
 			//更改后的查询条件
-			String condition_str =  "<?xml version=\"1.0\" encoding=\"UTF-8\"?> "+
+			String condition_str =  BaseParam.XML_TITLE + " "+
 			"<root>" +
 				"<item>" +
 					"<key>"+TextUtils.htmlEncode(et_key.getText().toString())+"</key> \t"+
@@ -375,7 +375,7 @@ public class SchoolAct extends MyActivity
 			rw.save(BaseParam.SCHOOL_CONDITION, condition_str,this);
 			//新的搜索历史xmlString
 			buf = new StringBuffer();
-			buf.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			buf.append(BaseParam.XML_TITLE);
 			buf.append("<root>");
 			//第1个保存
 			buf.append("<item>");

@@ -442,7 +442,7 @@ public class SearchAct extends MyActivity {
 
 		// The key comes from the edit box, while the other fields come from condition. Null fields
 		// are concatenated as the text "null", which the display helpers treat as empty.
-		String conditionXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> "
+		String conditionXml = BaseParam.XML_TITLE + " "
 				+ "<root>"
 				+ "<item>"
 				+ "<key>"
@@ -501,7 +501,7 @@ public class SearchAct extends MyActivity {
 		}
 
 		StringBuffer buf = new StringBuffer();
-		buf.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>");
+		buf.append(BaseParam.XML_TITLE + "<root>");
 		buf.append("<item>");
 		buf.append("<totalcount>" + totalCount + "</totalcount> ");
 		buf.append("<key>" + escapeXml(condition.getKey()) + "</key>");
