@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Window;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -111,7 +110,7 @@ public class ZTClientAct extends Activity {
 		lay = (LinearLayout) this.findViewById(R.id.lay_login_back);
 		imageView = (ImageView) this.findViewById(R.id.loginpagelogo);
 
-		Animation anima = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.animat);
+		Animation anima = AnimationUtils.loadAnimation(this, R.anim.animat);
 		imageView.setAnimation(anima);
 		anima.start();
 

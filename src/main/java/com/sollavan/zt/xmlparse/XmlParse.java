@@ -40,7 +40,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
@@ -61,7 +60,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		CompanyVo infos = new CompanyVo();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			// This has to run before parse. It stops the reader from fetching external general and
 			// parameter entities that the input declares.
@@ -89,7 +88,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<MyZt_CollectedPosVo> infos = new ArrayList<MyZt_CollectedPosVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			Myzt_CollectedPosXml hand = new Myzt_CollectedPosXml(infos);
@@ -107,7 +106,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<Myzt_SeeResumeVo> infos = new ArrayList<Myzt_SeeResumeVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			Myzt_SeeResumeXml hand = new Myzt_SeeResumeXml(infos);
@@ -124,7 +123,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		AboutUsVo infos = new AboutUsVo();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			AboutUsXml hand = new AboutUsXml(infos);
@@ -141,7 +140,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<FairForetellVo> infos = new ArrayList<FairForetellVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			FairForetellXml hand = new FairForetellXml(infos);
@@ -158,7 +157,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		FairPosDetailVo infos = new FairPosDetailVo();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			FairPosDetailXml hand = new FairPosDetailXml(infos);
@@ -176,7 +175,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<FairPositionVo> infos = new ArrayList<FairPositionVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			FairPositionXml hand = new FairPositionXml(infos);
@@ -194,7 +193,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<MessageVo> infos = new ArrayList<MessageVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			MessageXml hand = new MessageXml(infos);
@@ -212,7 +211,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<MessageMoreVo> infos = new ArrayList<MessageMoreVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			MessageMoreXml hand = new MessageMoreXml(infos);
@@ -230,7 +229,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		MessageDetailVo infos = new MessageDetailVo();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			MessageDetailXml hand = new MessageDetailXml(infos);
@@ -247,7 +246,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		Position_PositionInfoVo infos = new Position_PositionInfoVo();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			Position_PositionInfoXml hand = new Position_PositionInfoXml(infos);
@@ -265,7 +264,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<SearchAreaVo> infos = new ArrayList<SearchAreaVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			SearchAreaXml hand = new SearchAreaXml(infos);
@@ -282,7 +281,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<SearchConditionVo> infos = new ArrayList<SearchConditionVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			SearchConditionXml hand = new SearchConditionXml(infos);
@@ -299,7 +298,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<SearchHistoryVo> infos = new ArrayList<SearchHistoryVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			SearchHistoryXml hand = new SearchHistoryXml(infos);
@@ -316,7 +315,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<SearchPositionVo> infos = new ArrayList<SearchPositionVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			SearchPositionXml hand = new SearchPositionXml(infos);
@@ -333,7 +332,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<Search_ResultVo> infos = new ArrayList<Search_ResultVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			Search_ResultXml hand = new Search_ResultXml(infos);
@@ -354,7 +353,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		Search_ResultVo infos = new Search_ResultVo();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			Search_ResultCountXml hand = new Search_ResultCountXml(infos);
@@ -372,7 +371,7 @@ public class XmlParse {
 		SAXParserFactory sax = SAXParserFactory.newInstance();
 		List<SearchVocationVo> infos = new ArrayList<SearchVocationVo>();
 		try {
-			XMLReader xmlReader = ((SAXParser) sax.newSAXParser())
+			XMLReader xmlReader = sax.newSAXParser()
 					.getXMLReader();
 			disableExternalEntities(xmlReader);
 			SearchVocationXml hand = new SearchVocationXml(infos);

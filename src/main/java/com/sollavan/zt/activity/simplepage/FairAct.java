@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -243,8 +242,7 @@ public class FairAct extends MyActivity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			if (foretellList != null) {
-				Adapter listAdapter = (Adapter) parent.getAdapter();
-				Map<String, Object> map = (Map<String, Object>) listAdapter
+				Map<String, Object> map = (Map<String, Object>) parent.getAdapter()
 						.getItem(position);
 				// The "hallid" key holds the foretell's own id, as set in SetForetellAdapt, and is
 				// sent here as fairId.

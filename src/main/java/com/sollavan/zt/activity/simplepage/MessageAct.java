@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
@@ -129,8 +128,8 @@ public class MessageAct extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			Map<String, Object> m = (Map<String, Object>) ((Adapter) ((AdapterView<?>) parent)
-					.getAdapter()).getItem(position);
+			Map<String, Object> m = (Map<String, Object>) parent
+					.getAdapter().getItem(position);
 
 			String fid = m.get("fid").toString();
 			String sid = m.get("id").toString();

@@ -10,7 +10,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
@@ -228,7 +227,7 @@ public class Position_AnotherJob extends Activity{
 				progressDialog = dia.getLoginDialog(Position_AnotherJob.this);
 				progressDialog.show();
 
-				Map<String, Object> m = (Map<String, Object>) ((Adapter) yiew.getAdapter()).getItem(position);
+				Map<String, Object> m = (Map<String, Object>) yiew.getAdapter().getItem(position);
 				// 点击底部视图时没有职位数据
 				if (m == null) {
 					progressDialog.dismiss();

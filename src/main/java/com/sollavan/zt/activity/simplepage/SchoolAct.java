@@ -210,9 +210,9 @@ public class SchoolAct extends MyActivity
     	listMapHistory.clear();
     	// An empty or null list shows a single "no history" row instead of an empty list.
     	if(list != null && list.size()>0){
-			for(Iterator iter =list.iterator();iter.hasNext();) {
+			for(Iterator<SearchHistoryVo> iter =list.iterator();iter.hasNext();) {
 				Map<String,Object> map = new HashMap<String,Object>();
-				SearchHistoryVo s =(SearchHistoryVo)iter.next();
+				SearchHistoryVo s =iter.next();
 				String str  = getKeyStr(s);
 				map.put("title", str);
 				// The count is shown as saved. It is "" when the result count could not be parsed.
@@ -610,8 +610,8 @@ public class SchoolAct extends MyActivity
 			listMapCondition.set(1, map);
 			//刷新adapt
 			conditionAdapt.notifyDataSetChanged();
-			condition.setPositionCode((String)listPositon.get(groupPosition).getChildId().get(childPosition));
-			condition.setPositionName((String)listPositon.get(groupPosition).getChildName().get(childPosition));
+			condition.setPositionCode(listPositon.get(groupPosition).getChildId().get(childPosition));
+			condition.setPositionName(listPositon.get(groupPosition).getChildName().get(childPosition));
 			dialog_position.dismiss();
 			// Returning false leaves the click unconsumed, but the dialog is already dismissed.
 			return false;
@@ -630,8 +630,8 @@ public class SchoolAct extends MyActivity
 			listMapCondition.set(0, map);
 			//刷新adapt
 			conditionAdapt.notifyDataSetChanged();
-			condition.setAreaCode((String)listArea.get(groupPosition).getChildId().get(childPosition));
-			condition.setAreaName((String)listArea.get(groupPosition).getChildName().get(childPosition));
+			condition.setAreaCode(listArea.get(groupPosition).getChildId().get(childPosition));
+			condition.setAreaName(listArea.get(groupPosition).getChildName().get(childPosition));
 			dialog_area.dismiss();
 			return false;
 		}

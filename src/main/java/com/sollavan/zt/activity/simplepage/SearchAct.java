@@ -139,7 +139,7 @@ public class SearchAct extends MyActivity {
 	// 搜索界面初始化
 	private void init() {
 
-		lay = (View) this.findViewById(R.id.linearLayout_search);
+		lay = this.findViewById(R.id.linearLayout_search);
 		tv_position = (TextView) this.findViewById(R.id.search_tv_position);
 		tv_company = (TextView) this.findViewById(R.id.search_tv_company);
 		tv_all = (TextView) this.findViewById(R.id.search_tv_all);
@@ -912,20 +912,20 @@ public class SearchAct extends MyActivity {
 			super.handleMessage(msg);
 			msg.getData();
 			Bundle bun = msg.getData();
-			String search_result = (String) bun
+			String search_result = bun
 					.getString(BaseParam.POSFILTER);
-			String area = (String) bun.getString(BaseParam.AREALIST);
-			String position = (String) bun.getString(BaseParam.POSLIST);
+			String area = bun.getString(BaseParam.AREALIST);
+			String position = bun.getString(BaseParam.POSLIST);
 
-			String ref_pos = (String) bun.getString("ref_pos");
-			String ref_company = (String) bun.getString("ref_company");
-			String ref_all = (String) bun.getString("ref_all");
+			String ref_pos = bun.getString("ref_pos");
+			String ref_company = bun.getString("ref_company");
+			String ref_all = bun.getString("ref_all");
 
-			String next_pos = (String) bun.getString("next_pos");
-			String next_company = (String) bun.getString("next_company");
-			String next_all = (String) bun.getString("next_all");
+			String next_pos = bun.getString("next_pos");
+			String next_company = bun.getString("next_company");
+			String next_all = bun.getString("next_all");
 
-			String pos_detail = (String) bun
+			String pos_detail = bun
 					.getString(BaseParam.POSDETAIL);
 			String colResult_app = bun.getString(BaseParam.POSCOLLECT);
 
@@ -1549,7 +1549,7 @@ public class SearchAct extends MyActivity {
 			if (listHistory == null) {
 				return;
 			}
-			SearchHistoryVo temp = (SearchHistoryVo) listHistory.get(position);
+			SearchHistoryVo temp = listHistory.get(position);
 			progressDialog = dia.getLoginDialog(SearchAct.this);
 			progressDialog.show();
 			String key = temp.getKey();
@@ -1749,8 +1749,8 @@ public class SearchAct extends MyActivity {
 			map.put("info", listArea.get(groupPosition).getChildName().get(childPosition));
 			listMapCondition.set(0, map);
 			conditionAdapt.notifyDataSetChanged();
-			condition.setAreaCode((String) listArea.get(groupPosition).getChildId().get(childPosition));
-			condition.setAreaName((String) listArea.get(groupPosition).getChildName().get(childPosition));
+			condition.setAreaCode(listArea.get(groupPosition).getChildId().get(childPosition));
+			condition.setAreaName(listArea.get(groupPosition).getChildName().get(childPosition));
 			dialog_area.dismiss();
 
 			return false;
@@ -1769,8 +1769,8 @@ public class SearchAct extends MyActivity {
 			map.put("info", listPositon.get(groupPosition).getChildName().get(childPosition));
 			listMapCondition.set(1, map);
 			conditionAdapt.notifyDataSetChanged();
-			condition.setPositionCode((String) listPositon.get(groupPosition).getChildId().get(childPosition));
-			condition.setPositionName((String) listPositon.get(groupPosition).getChildName().get(childPosition));
+			condition.setPositionCode(listPositon.get(groupPosition).getChildId().get(childPosition));
+			condition.setPositionName(listPositon.get(groupPosition).getChildName().get(childPosition));
 			dialog_position.dismiss();
 			return false;
 		}
