@@ -157,8 +157,7 @@ public class MainTabAct extends TabActivity{
 		// 获取MUD5值
 		String md5key = bundle.getString("md5key");
 
-		String[] num = bundle.getStringArray("num");
-		BaseParam.num = num;
+		BaseParam.num = bundle.getStringArray("num");
 
 		app.setPassword(password);
 		app.setUserName(username);

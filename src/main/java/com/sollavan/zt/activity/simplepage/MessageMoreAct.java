@@ -192,8 +192,8 @@ public class MessageMoreAct extends Activity {
 				if (firstVisibleItem + visibleItemCount >= totalItemCount
 						&& isNext && end && groupId != null) {
 					end = false;
-					currentPage = new StringBuilder(String.valueOf(Integer
-							.parseInt(currentPage) + 1)).toString();
+					currentPage = String.valueOf(Integer
+							.parseInt(currentPage) + 1);
 					initArray();
 					// 增加参数
 					param.add("magaId");

@@ -482,7 +482,7 @@ public class MyZt_ApplyPosAct extends Activity {
 					}
 					// totalCount must already hold a number; with "23" and two rows deleted it
 					// becomes "21".
-					totalCount = new StringBuilder(String.valueOf(Integer.parseInt(totalCount) - delId.size())).toString();
+					totalCount = String.valueOf(Integer.parseInt(totalCount) - delId.size());
 					textView.setText("共 " + totalCount + " 条");
 					myAdapter.notifyDataSetChanged();
 					Toast.makeText(MyZt_ApplyPosAct.this, "删除申请的职位成功", Toast.LENGTH_SHORT).show();
@@ -556,8 +556,8 @@ public class MyZt_ApplyPosAct extends Activity {
 				// Page 1 came from the intent, so the first scroll request is page 2 ("1" becomes
 				// "2"). After a delete the server's pages have shifted, so page 1 is fetched again
 				// under the "END" key and replaces listMap.
-				currentPage = isDelete ? "1" : new StringBuilder(String.valueOf(Integer
-						.parseInt(currentPage) + 1)).toString();
+				currentPage = isDelete ? "1" : String.valueOf(Integer
+						.parseInt(currentPage) + 1);
 				initArray();
 				param.add("userid");
 				value.add(((MyApplication) getApplication()).getUserId_2());

@@ -281,9 +281,7 @@ public class Position_PositionInfo_Apply extends Activity {
 					
 					// The count reply is a comma-separated list, e.g. "3,0,5" becomes
 					// {"3","0","5"} in BaseParam.num.
-					String[] temp = result_cou.split(",");
-					
-					BaseParam.num = temp;
+					BaseParam.num = result_cou.split(",");
 				}
 				// The login's progress dialog closes whatever the count reply is.
 				progressDialog.dismiss();

@@ -213,8 +213,7 @@ public class SchoolAct extends MyActivity
 			for(Iterator<SearchHistoryVo> iter =list.iterator();iter.hasNext();) {
 				Map<String,Object> map = new HashMap<String,Object>();
 				SearchHistoryVo s =iter.next();
-				String str  = getKeyStr(s);
-				map.put("title", str);
+				map.put("title", getKeyStr(s));
 				// The count is shown as saved. It is "" when the result count could not be parsed.
 				map.put("info", "共"+s.getTotalCount()+"条");
 				listMapHistory.add(map); 

@@ -645,8 +645,7 @@ public class SearchAct extends MyActivity {
 			while (iterator.hasNext()) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				SearchHistoryVo s = iterator.next();
-				String str = getKeyStr(s);
-				map.put("title", str);
+				map.put("title", getKeyStr(s));
 				map.put("info", "共" + s.getTotalCount() + "条");
 				listMapHistory.add(map);
 			}
