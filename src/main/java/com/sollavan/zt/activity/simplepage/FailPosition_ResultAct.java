@@ -39,7 +39,7 @@ public class FailPosition_ResultAct extends Activity {
 	private List<FairPositionVo> listVo = null;
 	// 配置服务端传来的属性
 	private List<Map<String, Object>> listMap = new ArrayList<Map<String, Object>>();
-	private SimpleAdapter FairForetellAdapt;
+	private SimpleAdapter positionAdapt;
 	private ProgressDialog progressDialog;
 	private MyHandler myHandler;
 	private ArrayList<String> param = new ArrayList<String>();
@@ -49,7 +49,7 @@ public class FailPosition_ResultAct extends Activity {
 	// end is false while a page request runs, so no other page is requested until its reply
 	private boolean isNext = true, end = true;
 	private GetDialog dia = new GetDialog();
-	public void SetForetellAdapt(List<FairPositionVo> listVo) {
+	public void SetPositionAdapt(List<FairPositionVo> listVo) {
 		for (FairPositionVo vo : listVo) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("id", vo.getId());
@@ -63,16 +63,16 @@ public class FailPosition_ResultAct extends Activity {
 			totalCount = vo.getTotalCount();
 		}
 		// The adapter is bound to listMap itself, so mySetAdaptUpdate can append rows and just
-		// notify. This method must run before mySetAdaptUpdate, which needs FairForetellAdapt to
+		// notify. This method must run before mySetAdaptUpdate, which needs positionAdapt to
 		// be set.
-		FairForetellAdapt = 
+		positionAdapt = 
 			new SimpleAdapter(this, listMap,
 					R.layout.fair_position_listitem, new String[] { "name", "company",
 							"counter","time" }, new int[] {
 							R.id.fair_position_tv_name,
 							R.id.fair_position_tv_company,R.id.fair_position_tv_ground,
 							R.id.fair_position_tv_time });
-		lv_new.setAdapter(FairForetellAdapt);
+		lv_new.setAdapter(positionAdapt);
 		tv_num.setText("共 "+totalCount+" 条");
 	}
 	public void initArray(){
@@ -92,7 +92,7 @@ public class FailPosition_ResultAct extends Activity {
 			listMap.add(map);
 			totalCount = vo.getTotalCount();
 		}
-		FairForetellAdapt.notifyDataSetChanged();
+		positionAdapt.notifyDataSetChanged();
 		tv_num.setText("共 "+totalCount+" 条");
 	}
 	@Override
@@ -143,7 +143,7 @@ public class FailPosition_ResultAct extends Activity {
 		hallId = bundle.getString("hallId");
 		myHandler = new MyHandler();
 		loadingView = LayoutInflater.from(this).inflate(R.layout.load, null);
-		// The footer is added before SetForetellAdapt calls setAdapter, because older Android
+		// The footer is added before SetPositionAdapt calls setAdapter, because older Android
 		// versions only accept footers added before the adapter is set.
 		lv_new.addFooterView(loadingView);
 		// Server XML is prefixed with BaseParam.XML_TITLE before parsing, the same as for later
@@ -151,7 +151,7 @@ public class FailPosition_ResultAct extends Activity {
 		listVo = XmlParse
 				.parseXmlPosition_FairPosition(BaseParam.XML_TITLE + strXml);
 
-		SetForetellAdapt(listVo);
+		SetPositionAdapt(listVo);
 		lv_new.setOnScrollListener(new MyonScrollListener());
 		lv_new.setOnItemClickListener(new ListViewOnclickListener());
 	}
@@ -161,7 +161,7 @@ public class FailPosition_ResultAct extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The list's own adapter wraps the footer, so position is resolved through it rather
-			// than through FairForetellAdapt; the footer's item is null.
+			// than through positionAdapt; the footer's item is null.
 			Adapter adapter = parent.getAdapter();
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (Map<String, Object>) adapter
@@ -240,35 +240,35 @@ public class FailPosition_ResultAct extends Activity {
 			super.handleMessage(msg);
 			msg.getData();
 			Bundle b  = msg.getData();
-			String obj = b.getString(BaseParam.POSSEARCH);
-			String obj2 =b.getString(BaseParam.POSDETAIL);
-			if (obj != null) {
+			String pos_search = b.getString(BaseParam.POSSEARCH);
+			String pos_detail =b.getString(BaseParam.POSDETAIL);
+			if (pos_search != null) {
 				progressDialog.dismiss();
 				end = true;
-				if ("404".equals(obj)) {
+				if ("404".equals(pos_search)) {
 					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
 					lv_new.removeFooterView(loadingView);
 					isNext = false;
-				} else if (BaseParam.RESULT_NULL.equals(obj)) {
+				} else if (BaseParam.RESULT_NULL.equals(pos_search)) {
 					// RESULT_NULL means no further page. The footer is removed and paging stops
 					// for good.
 					lv_new.removeFooterView(loadingView);
 					isNext = false;
 				} else {
-					listVo = XmlParse.parseXmlPosition_FairPosition(BaseParam.XML_TITLE + obj);
+					listVo = XmlParse.parseXmlPosition_FairPosition(BaseParam.XML_TITLE + pos_search);
 					mySetAdaptUpdate(listVo);
 				}
 			}
-			if(obj2!=null){
+			if(pos_detail!=null){
 				progressDialog.dismiss();
-				if("404".equals(obj2)){
+				if("404".equals(pos_detail)){
 					Toast.makeText(FailPosition_ResultAct.this, "网络连接失败", Toast.LENGTH_LONG).show();
-				}else if(BaseParam.RESULT_NULL.equals(obj2)){
+				}else if(BaseParam.RESULT_NULL.equals(pos_detail)){
 					Toast.makeText(FailPosition_ResultAct.this, "没有具体的详情", Toast.LENGTH_LONG).show();
 				}else{
 					Bundle bundle=new Bundle();
 					bundle.putString("posid", "3");
-					bundle.putString("xmlString", obj2);
+					bundle.putString("xmlString", pos_detail);
 					Intent intent=new Intent();
 					intent.putExtras(bundle);
 					intent.setClass(FailPosition_ResultAct.this, FailPosition_InfoAct.class);

@@ -85,7 +85,7 @@ public class FairAct extends MyActivity {
 	private View loadingView;
 	// dialog
 	// 选择场馆
-	private AlertDialog dialog_vocation;
+	private AlertDialog dialog_picker;
 	/**
 	 * Each name list and its id list are filled in the same loop, so a row index in a picker
 	 * dialog selects the matching id. The same holds for the time, vocation and type pairs.
@@ -198,8 +198,8 @@ public class FairAct extends MyActivity {
 		
 		
 		// 点击事件
-		tv_position.setOnClickListener(new btnOnclickListner_searchType());
-		tv_foretell.setOnClickListener(new btnOnclickListner_searchType());
+		tv_position.setOnClickListener(new TabOnclickListener());
+		tv_foretell.setOnClickListener(new TabOnclickListener());
 		SetPositionAdapt();
 		SetForetellAdapt();
 		lv_new.setOnItemClickListener(new ListViewOnclickListener());
@@ -244,7 +244,7 @@ public class FairAct extends MyActivity {
 			if (foretellList != null) {
 				Map<String, Object> map = (Map<String, Object>) parent.getAdapter()
 						.getItem(position);
-				// The "hallid" key holds the foretell's own id, as set in SetForetellAdapt, and is
+				// The "hallid" key holds the foretell's own id, as set in SetForetellNewAdapt, and is
 				// sent here as fairId.
 				String fairId = map.get("hallid").toString();
 				initArray();
@@ -281,7 +281,7 @@ public class FairAct extends MyActivity {
 	 * A null list produces one "no latest foretell" row with an empty id. Rows are appended to
 	 * listMapForetellNew.
 	 */
-	public void SetForetellAdapt(List<FairForetellVo> v) {
+	public void SetForetellNewAdapt(List<FairForetellVo> v) {
 		if (v == null) {
 			Map<String, Object> map2 = new HashMap<String, Object>();
 			map2.put("hallid", "");
@@ -463,9 +463,9 @@ public class FairAct extends MyActivity {
 			positionAdapt.notifyDataSetChanged();
 			// typeIdList lines up with typeNameList, so 职位名 gives "1" and 公司名 gives "2".
 			searchType = typeIdList.get(position);
-			// dialog_vocation always refers to the most recently built dialog, because every
+			// dialog_picker always refers to the most recently built dialog, because every
 			// picker reuses this field.
-			dialog_vocation.dismiss();
+			dialog_picker.dismiss();
 		}
 
 	}
@@ -480,7 +480,7 @@ public class FairAct extends MyActivity {
 			listMapPosition.set(3, map);
 			positionAdapt.notifyDataSetChanged();
 			vocationId = vocationIdList.get(position);
-			dialog_vocation.dismiss();
+			dialog_picker.dismiss();
 		}
 
 	}
@@ -495,7 +495,7 @@ public class FairAct extends MyActivity {
 			listMapPosition.set(2, map);
 			positionAdapt.notifyDataSetChanged();
 			timeId = timeIdList.get(position);
-			dialog_vocation.dismiss();
+			dialog_picker.dismiss();
 		}
 
 	}
@@ -518,7 +518,7 @@ public class FairAct extends MyActivity {
 				positionAdapt.notifyDataSetChanged();
 				hillId = hillIdList.get(position);
 			}
-			dialog_vocation.dismiss();
+			dialog_picker.dismiss();
 		}
 
 	}
@@ -573,7 +573,7 @@ public class FairAct extends MyActivity {
 		}
 	}
 
-	private class btnOnclickListner_searchType implements
+	private class TabOnclickListener implements
 			android.view.View.OnClickListener {
 
 		/**
@@ -680,22 +680,22 @@ public class FairAct extends MyActivity {
 					Toast.makeText(FairAct.this, "网络连接失败", Toast.LENGTH_LONG)
 							.show();
 					foretellList = null;
-					SetForetellAdapt(foretellList);
+					SetForetellNewAdapt(foretellList);
 				} else if ("-1".equals(new_fairForetell)) {
 					Toast.makeText(FairAct.this, "网络连接失败", Toast.LENGTH_LONG)
 							.show();
 					foretellList = null;
-					SetForetellAdapt(foretellList);
+					SetForetellNewAdapt(foretellList);
 				} else if (BaseParam.RESULT_NULL.equals(new_fairForetell)) {
 					foretellList = null;
-					SetForetellAdapt(foretellList);
+					SetForetellNewAdapt(foretellList);
 				} else {
 					// The reply is parsed with BaseParam.XML_TITLE prepended; the hall, date and
 					// industry replies are parsed the same way.
 					foretellList = XmlParse
 							.parseXmlPosition_FairForetell(BaseParam.XML_TITLE
 									+ new_fairForetell);
-					SetForetellAdapt(foretellList);
+					SetForetellNewAdapt(foretellList);
 				}
 				// The reply may arrive after the user has moved to the position tab, so the list
 				// is only revealed if the foretell tab is still current.
@@ -771,7 +771,7 @@ public class FairAct extends MyActivity {
 					LayoutInflater factory = LayoutInflater.from(FairAct.this);
 					final View vi = factory.inflate(
 							R.layout.dialog_listview, null);
-					dialog_vocation = new AlertDialog.Builder(FairAct.this)
+					dialog_picker = new AlertDialog.Builder(FairAct.this)
 							.setTitle("选择场馆").setView(vi)
 							.setPositiveButton("取消", null).create();
 					ListView lv_search_vocation = (ListView) vi
@@ -789,7 +789,7 @@ public class FairAct extends MyActivity {
 							FairAct.this, hillNameList);
 					lv_search_vocation.setAdapter(adapt);
 					lv_search_vocation.setOnItemClickListener(new OnItemClick_hill());
-					dialog_vocation.show();
+					dialog_picker.show();
 				}
 			} else if (time != null) {
 				progressDialog.dismiss();
@@ -806,7 +806,7 @@ public class FairAct extends MyActivity {
 					LayoutInflater factory = LayoutInflater.from(FairAct.this);
 					final View vi = factory.inflate(
 							R.layout.dialog_listview, null);
-					dialog_vocation = new AlertDialog.Builder(FairAct.this)
+					dialog_picker = new AlertDialog.Builder(FairAct.this)
 							.setTitle("选择日期").setView(vi)
 							.setNegativeButton("取消", null)
 							.setPositiveButton("全选", new DialogInterface.OnClickListener() {
@@ -821,7 +821,7 @@ public class FairAct extends MyActivity {
 									listMapPosition.set(2, map);
 									positionAdapt.notifyDataSetChanged();
 									timeId = "";
-									dialog_vocation.dismiss();
+									dialog_picker.dismiss();
 								}
 							}).create();
 					ListView lv_search_vocation = (ListView) vi
@@ -839,7 +839,7 @@ public class FairAct extends MyActivity {
 							FairAct.this, timeNameList);
 					lv_search_vocation.setAdapter(adapt);
 					lv_search_vocation.setOnItemClickListener(new OnItemClick_time());
-					dialog_vocation.show();
+					dialog_picker.show();
 				}
 			} else if (vocation != null) {
 				progressDialog.dismiss();
@@ -857,7 +857,7 @@ public class FairAct extends MyActivity {
 
 					final View vi = factory.inflate(
 							R.layout.dialog_listview, null);
-					dialog_vocation = new AlertDialog.Builder(FairAct.this)
+					dialog_picker = new AlertDialog.Builder(FairAct.this)
 							.setTitle("选择行业").setView(vi)
 							.setNegativeButton("取消", null)
 							.setPositiveButton("全选", new DialogInterface.OnClickListener() {
@@ -873,7 +873,7 @@ public class FairAct extends MyActivity {
 									listMapPosition.set(3, map);
 									positionAdapt.notifyDataSetChanged();
 									vocationId = "";
-									dialog_vocation.dismiss();
+									dialog_picker.dismiss();
 								}
 							}).create();
 					ListView lv_search_vocation = (ListView) vi
@@ -890,14 +890,14 @@ public class FairAct extends MyActivity {
 					lv_search_vocation.setAdapter(adapt);
 					lv_search_vocation
 							.setOnItemClickListener(new OnItemClick_Vocation());
-					dialog_vocation.show();
+					dialog_picker.show();
 				}
 			} else if (type_search != null) {
 				progressDialog.dismiss();
 				LayoutInflater factory = LayoutInflater.from(FairAct.this);
 				final View vi = factory.inflate(R.layout.dialog_listview,
 						null);
-				dialog_vocation = new AlertDialog.Builder(FairAct.this)
+				dialog_picker = new AlertDialog.Builder(FairAct.this)
 						.setTitle("选择类型").setView(vi)
 						.setPositiveButton("取消", null).create();
 				ListView lv_search_vocation = (ListView) vi
@@ -915,7 +915,7 @@ public class FairAct extends MyActivity {
 				lv_search_vocation.setAdapter(adapt);
 				lv_search_vocation
 						.setOnItemClickListener(new OnItemClick_type());
-				dialog_vocation.show();
+				dialog_picker.show();
 			}
 		}
 	}
