@@ -91,9 +91,9 @@ public class SchoolAct extends MyActivity
         et_key = (EditText)findViewById(R.id.school_et_key);//输入关键字的editText
         btn_search = (Button)findViewById(R.id.school_btn_search);//搜索按钮
         //给controller添加监听
-        tv_position.setOnClickListener(new btnOnclickListner());
-        tv_company.setOnClickListener(new btnOnclickListner());
-        tv_all.setOnClickListener(new btnOnclickListner());
+        tv_position.setOnClickListener(new TypeOnclickListener());
+        tv_company.setOnClickListener(new TypeOnclickListener());
+        tv_all.setOnClickListener(new TypeOnclickListener());
         lv_condition.setOnItemClickListener(new OnItemClick_Condition());
         lv_history.setOnItemClickListener(new OnItemClick_History());
         btn_search.setOnClickListener(new BtnOnclickListener());//搜索按钮
@@ -471,9 +471,9 @@ public class SchoolAct extends MyActivity
 				if (vo!=null)
 					count = vo.getTotal();
 				//保存查询条件，获取搜索列表
-				String xmlCondition = updateHistory(count);
-				if(xmlCondition!=null){
-					listHistory = XmlParse.parseXmlSearchHistory(xmlCondition);
+				String xmlHistory = updateHistory(count);
+				if(xmlHistory!=null){
+					listHistory = XmlParse.parseXmlSearchHistory(xmlHistory);
 					//设置搜索历史listView
 					SetHistoryAdapt(listHistory);
 				}
@@ -799,7 +799,7 @@ public class SchoolAct extends MyActivity
     	
     }
     //上方3个按钮的onClickLister--position,company,all
-	private class btnOnclickListner implements OnClickListener{
+	private class TypeOnclickListener implements OnClickListener{
 
 		public void onClick(View v) {
 			//切换背景颜色

@@ -149,9 +149,9 @@ public class SearchAct extends MyActivity {
 		btn_search = (Button) this.findViewById(R.id.search_btn_search);
 
 		// 搜索按钮监听器
-		tv_position.setOnClickListener(new btnOnclickListner());
-		tv_company.setOnClickListener(new btnOnclickListner());
-		tv_all.setOnClickListener(new btnOnclickListner());
+		tv_position.setOnClickListener(new TypeOnclickListener());
+		tv_company.setOnClickListener(new TypeOnclickListener());
+		tv_all.setOnClickListener(new TypeOnclickListener());
 		lv_condition.setOnItemClickListener(new OnItemClick_Condition());
 		lv_history.setOnItemClickListener(new OnItemClick_History());
 		btn_search.setOnClickListener(new BtnOnclickListener());
@@ -1136,11 +1136,11 @@ public class SearchAct extends MyActivity {
 				// updateHistory must run while listHistory still holds the previous entries,
 				// because it copies them into the new XML. listHistory is replaced only
 				// afterwards, from the returned XML.
-				String xmlCondition = updateHistory(count);
+				String xmlHistory = updateHistory(count);
 
 				// 保存最新的搜索记录
-				if (xmlCondition != null) {
-					listHistory = XmlParse.parseXmlSearchHistory(xmlCondition);
+				if (xmlHistory != null) {
+					listHistory = XmlParse.parseXmlSearchHistory(xmlHistory);
 					SetHistoryAdapt(listHistory);
 				}
 
@@ -1667,7 +1667,7 @@ public class SearchAct extends MyActivity {
 
 	}
 
-	private class btnOnclickListner implements View.OnClickListener {
+	private class TypeOnclickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 
