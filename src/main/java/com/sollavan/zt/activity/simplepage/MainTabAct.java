@@ -55,7 +55,7 @@ public class MainTabAct extends TabActivity{
 	private static final String SEARCH = "职位搜索";
 	private static final String MYZT = "我的智通";
 	private static final String SCHOOL = "校园招聘";
-	private static final String Fair = "招聘会";
+	private static final String FAIR = "招聘会";
 	private static final String MORE = "更多";
 
 	// 菜单常量
@@ -192,7 +192,7 @@ public class MainTabAct extends TabActivity{
 		view4 = View.inflate(this, R.layout.tab, null);
 		((ImageView) view4.findViewById(R.id.tab_imageview_icon))
 				.setImageResource(R.drawable.tabfair_select);
-		((TextView) view4.findViewById(R.id.tab_textview_title)).setText(Fair);
+		((TextView) view4.findViewById(R.id.tab_textview_title)).setText(FAIR);
 
 		TabSpec tabspec4 = tabHost.newTabSpec("3");
 		tabspec4.setIndicator(view4);

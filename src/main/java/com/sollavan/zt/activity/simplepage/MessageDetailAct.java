@@ -32,16 +32,16 @@ public class MessageDetailAct extends Activity {
 
 		// 皮肤切换
 		SharedPreferences share = getSharedPreferences("skin", MODE_PRIVATE);
-		String sprefeName = share.getString("skintype", "0");
-		if (sprefeName.equals("0")) {
+		String skintype = share.getString("skintype", "0");
+		if (skintype.equals("0")) {
 			lay.setBackgroundResource(R.drawable.back0);
-		} else if (sprefeName.equals("1")) {
+		} else if (skintype.equals("1")) {
 			lay.setBackgroundResource(R.drawable.back1);
-		} else if (sprefeName.equals("2")) {
+		} else if (skintype.equals("2")) {
 			lay.setBackgroundResource(R.drawable.back2);
-		} else if (sprefeName.equals("3")) {
+		} else if (skintype.equals("3")) {
 			lay.setBackgroundResource(R.drawable.back3);
-		} else if (sprefeName.equals("4")) {
+		} else if (skintype.equals("4")) {
 			lay.setBackgroundResource(R.drawable.back4);
 		}
 

@@ -66,24 +66,24 @@ public class MessageMoreAct extends Activity {
 
 		// 皮肤切换
 		SharedPreferences share = getSharedPreferences("skin", MODE_PRIVATE);
-		String sprefeName = share.getString("skintype", "0");
-		if (sprefeName.equals("0")) {
+		String skintype = share.getString("skintype", "0");
+		if (skintype.equals("0")) {
 			lay.setBackgroundResource(R.drawable.back0);
 			tv_title.setBackgroundResource(R.drawable.bar_0);
 			tv_num.setBackgroundResource(R.drawable.bar_0);
-		} else if (sprefeName.equals("1")) {
+		} else if (skintype.equals("1")) {
 			lay.setBackgroundResource(R.drawable.back1);
 			tv_title.setBackgroundResource(R.drawable.bar_1);
 			tv_num.setBackgroundResource(R.drawable.bar_1);
-		} else if (sprefeName.equals("2")) {
+		} else if (skintype.equals("2")) {
 			lay.setBackgroundResource(R.drawable.back2);
 			tv_title.setBackgroundResource(R.drawable.bar_2);
 			tv_num.setBackgroundResource(R.drawable.bar_2);
-		} else if (sprefeName.equals("3")) {
+		} else if (skintype.equals("3")) {
 			lay.setBackgroundResource(R.drawable.back3);
 			tv_title.setBackgroundResource(R.drawable.bar_3);
 			tv_num.setBackgroundResource(R.drawable.bar_3);
-		} else if (sprefeName.equals("4")) {
+		} else if (skintype.equals("4")) {
 			lay.setBackgroundResource(R.drawable.back4);
 			tv_title.setBackgroundResource(R.drawable.bar_4);
 			tv_num.setBackgroundResource(R.drawable.bar_4);

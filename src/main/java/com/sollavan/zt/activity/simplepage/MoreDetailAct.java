@@ -147,7 +147,7 @@ public class MoreDetailAct extends Activity{
 	/**
 	 *登录状态界面初始化
 	 */
-	public void init1() 
+	public void initLoginState() 
 	{
 		setContentView(R.layout.more_state);
 
@@ -180,8 +180,8 @@ public class MoreDetailAct extends Activity{
 		
 /////////////////////获取自动登录信息///////////////////////////////////////
 		
-		SharedPreferences preurl = this.getSharedPreferences("login", MODE_PRIVATE);
-		auto = preurl.getBoolean("autoLogin", false);		// 获取自动登录状态
+		SharedPreferences loginSettings = this.getSharedPreferences("login", MODE_PRIVATE);
+		auto = loginSettings.getBoolean("autoLogin", false);		// 获取自动登录状态
 		ck_loginstate.setChecked(auto);
 		if(auto){
 			tv_loginstate.setText("自动登录");
@@ -272,7 +272,7 @@ public class MoreDetailAct extends Activity{
 	/**
 	 * 皮肤界面初始化
 	 * */
-	public void init2() {
+	public void initSkin() {
 		setContentView(R.layout.more_skin);
 		
 		tv0 = (TextView) findViewById(R.id.tvskin0);// 皮肤1
@@ -330,7 +330,7 @@ public class MoreDetailAct extends Activity{
 	/**
 	 * 关于
 	 * */
-	public void init3(){
+	public void initAbout(){
 		setContentView(R.layout.more_about);  				// 设置关于界面
 		
 		// 获取界面控件
@@ -393,13 +393,13 @@ public class MoreDetailAct extends Activity{
 		// intent must carry extras, since the bundle is read without a null check.
 		switch(Integer.parseInt(methodName)){
 			case 1:				// 初始化+点击事件（登录状态界面）
-				init1();
+				initLoginState();
 				break;
 			case 2:				// 修改皮肤界面相应
-				init2();
+				initSkin();
 				break;
 			case 3:				// 关于界面（联系方式哪里）
-				init3();
+				initAbout();
 				break;
 			default:
 				break;
@@ -425,7 +425,7 @@ public class MoreDetailAct extends Activity{
 			switch (position) {
 				case 2:
 					// Position 2 is the phone row only because mysetAdaptAbout adds the detail,
-					// address and phone rows in that order; reordering those rows changes which
+					// website and phone rows in that order; reordering those rows changes which
 					// tap dials.
 					Map<?,?> mapChoose = (Map<?, ?>) parent.getAdapter().getItem(position);		// 获取选中项所在行的数据
 					// The "title" key holds the bare number, while "value" holds the labelled text
