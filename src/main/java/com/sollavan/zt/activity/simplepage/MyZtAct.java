@@ -1088,9 +1088,8 @@ public class MyZtAct extends MyActivity{
 				else
 				{
 					// A successful reply is "time,phone,email". Index 0 fills the last refresh
-					// time, 1 the phone and 2 the email. This local array hides the state field
-					// for the rest of this block.
-					String[] state = result_resumeState.split(",");
+					// time, 1 the phone and 2 the email.
+					String[] resumeInfo = result_resumeState.split(",");
 					
 					LayoutInflater factory = LayoutInflater.from(MyZtAct.this);//把myzt_resumeref.xml加载进这个Java文件 
 					final View vi = factory.inflate(R.layout.myzt_resumeref, null);//用来获得相关控件
@@ -1102,9 +1101,9 @@ public class MyZtAct extends MyActivity{
 					tv_refresume_time = (TextView) vi.findViewById(R.id.myzt_et_resumeref_time);
 					et_refresume_email = (EditText) vi.findViewById(R.id.myzt_et_resumeref_email);
 					
-					tv_refresume_time.setText(state[0]);
-					et_refresume_phone.setText(state[1]);
-					et_refresume_email.setText(state[2]);
+					tv_refresume_time.setText(resumeInfo[0]);
+					et_refresume_phone.setText(resumeInfo[1]);
+					et_refresume_email.setText(resumeInfo[2]);
 									
 					dialog.setPositiveButton("刷新", new DialogInterface.OnClickListener() {
 						

@@ -200,24 +200,24 @@ public class MyZt_ApplyPosAct extends Activity {
         // Skin "0" to "4" selects matching bar and background drawables; any other value keeps the
         // layout defaults.
         SharedPreferences preferences = this.getSharedPreferences("skin", MODE_PRIVATE);
-        String string = preferences.getString("skintype", "0");
-        if (string.equals("0")) {
+        String skintype = preferences.getString("skintype", "0");
+        if (skintype.equals("0")) {
             textView.setBackgroundResource(R.drawable.bar_0);
             title.setBackgroundResource(R.drawable.bar_0);
             lay.setBackgroundResource(R.drawable.back0);
-        } else if (string.equals("1")) {
+        } else if (skintype.equals("1")) {
             textView.setBackgroundResource(R.drawable.bar_1);
             title.setBackgroundResource(R.drawable.bar_1);
             lay.setBackgroundResource(R.drawable.back1);
-        } else if (string.equals("2")) {
+        } else if (skintype.equals("2")) {
             textView.setBackgroundResource(R.drawable.bar_2);
             title.setBackgroundResource(R.drawable.bar_2);
             lay.setBackgroundResource(R.drawable.back2);
-        } else if (string.equals("3")) {
+        } else if (skintype.equals("3")) {
             textView.setBackgroundResource(R.drawable.bar_3);
             title.setBackgroundResource(R.drawable.bar_3);
             lay.setBackgroundResource(R.drawable.back3);
-        } else if (string.equals("4")) {
+        } else if (skintype.equals("4")) {
             textView.setBackgroundResource(R.drawable.bar_4);
             title.setBackgroundResource(R.drawable.bar_4);
             lay.setBackgroundResource(R.drawable.back4);
@@ -276,10 +276,10 @@ public class MyZt_ApplyPosAct extends Activity {
 				this.value.add(posId.toString().substring(1, posId.length()));
 				this.param.add("sign");
 				this.value.add(((MyApplication) getApplication()).getMd5kdy());
-				SoapRequestThreadPos soapRequestThreadPos = new SoapRequestThreadPos(
+				SoapRequestThreadPos thread = new SoapRequestThreadPos(
 						BaseParam.POSCOLLECT, BaseParam.POSCOLLECT,
 						this.myHandler, this.param, this.value);
-				new Thread(soapRequestThreadPos).start();
+				new Thread(thread).start();
 				this.progressDialog = dia.getLoginDialog(MyZt_ApplyPosAct.this);
 				this.progressDialog.show();
 			} 

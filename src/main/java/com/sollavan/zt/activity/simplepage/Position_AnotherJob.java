@@ -122,7 +122,7 @@ public class Position_AnotherJob extends Activity{
 		value.add(((MyApplication)getApplication()).getCompanyId());
 		// The request runs off the UI thread. The dialog shown below is dismissed by MyHandler
 		// once the list arrives.
-		ThreadNextPage thred =  new ThreadNextPage();
+		ThreadJobList thred =  new ThreadJobList();
 		Thread getlistThred = new Thread(thred);
 		getlistThred.start();
 		
@@ -154,7 +154,7 @@ public class Position_AnotherJob extends Activity{
 		}
 		
 		//获取职位列表
-		private class ThreadNextPage implements Runnable {
+		private class ThreadJobList implements Runnable {
 
 			@Override
 			public void run() {
@@ -219,7 +219,7 @@ public class Position_AnotherJob extends Activity{
 		// 到公司其他职位，的职位具体到职位详情点击事件
 		private class MyItemClickListener implements OnItemClickListener {
 			@Override
-			public void onItemClick(AdapterView<?> yiew, View source,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
 				// The dialog is shown before the footer check, so the null branch must dismiss it.
@@ -227,7 +227,7 @@ public class Position_AnotherJob extends Activity{
 				progressDialog = dia.getLoginDialog(Position_AnotherJob.this);
 				progressDialog.show();
 
-				Map<String, Object> m = (Map<String, Object>) yiew.getAdapter().getItem(position);
+				Map<String, Object> m = (Map<String, Object>) parent.getAdapter().getItem(position);
 				// 点击底部视图时没有职位数据
 				if (m == null) {
 					progressDialog.dismiss();
