@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the job fair tab, jobs 23 to 25. */
+/** The job fair tab. */
 public class FairTabTest extends AppTest {
 
 	/** The fair tab as MainTabAct starts it, once its latest foretells have arrived. */
@@ -97,7 +97,6 @@ public class FairTabTest extends AppTest {
 		restartServer(data);
 	}
 
-	/** Job 23. */
 	@Test
 	public void latestForetellsShowTheFourNewestAndOpenTheirDetail() {
 		FairAct fair = fair();
@@ -125,7 +124,6 @@ public class FairTabTest extends AppTest {
 		assertNull(shadowOf(fair).getNextStartedActivity());
 	}
 
-	/** Job 24. */
 	@Test
 	public void foretellSearchByHallPagesAndOpensADetail() throws Exception {
 		StringBuilder more = new StringBuilder(), expected = new StringBuilder("春季综合人才招聘会\nIT互联网专场招聘会\n夏季综合人才招聘会\n");
@@ -154,7 +152,6 @@ public class FairTabTest extends AppTest {
 		assertEquals("第15场", text(detail, R.id.message_detail_tv_detail).trim());
 	}
 
-	/** Job 25. */
 	@Test
 	public void fairPositionSearchByEveryConditionPagesAndOpensAPosition() throws Exception {
 		StringBuilder more = new StringBuilder(), expected = new StringBuilder("测试工程师\n");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the start, auto-login, update check, the main menu and Back on a tab screen. */
+/** The start, auto-login, update check, the main menu and Back on a tab screen. */
 public class MainScreenTest extends AppTest {
 
 	private static void savedLogin(String username, String password) throws Exception {
@@ -48,7 +48,7 @@ public class MainScreenTest extends AppTest {
 				.putString("password", AESEncryptor.encrypt(BaseParam.AES_SEED, password)).commit();
 	}
 
-	/** Job 1; the README's start command runs this test and it prints what the main screen shows. */
+	/** The README's start command runs this test and it prints what the main screen shows. */
 	@Test
 	public void startShowsSplashThenFiveTabs() {
 		ZTClientAct splash = Robolectric.buildActivity(ZTClientAct.class).setup().get();

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the More tab's news, settings, skins, announcement and about-us rows (jobs 28 to 32). */
+/** The More tab's news, settings, skins, announcement and about-us rows. */
 public class MoreTabTest extends AppTest {
 
 	/** The skin and cache flags are static: leave them as the app starts with them. */
@@ -90,7 +90,7 @@ public class MoreTabTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Job 28: the groups with their first items, a group's 更多 with paging, an item's detail. */
+	/** The groups with their first items, a group's 更多 with paging, an item's detail. */
 	@Test
 	public void newsShowsGroupsPagesAGroupAndOpensAnItem() {
 		MoreAct more = moreRow(startApp(), 0);
@@ -128,7 +128,7 @@ public class MoreTabTest extends AppTest {
 		assertEquals("入职一个月内应签订书面劳动合同。", text(opened(news, MessageDetailAct.class), R.id.message_detail_tv_detail).trim());
 	}
 
-	/** Job 29: the auto-login box, the sizes of the files the search tab saved, clearing one group. */
+	/** The auto-login box, the sizes of the files the search tab saved, clearing one group. */
 	@Test
 	public void settingsToggleAutoLoginAndClearTheSearchConditions() {
 		MainTabAct main = startApp();
@@ -176,7 +176,7 @@ public class MoreTabTest extends AppTest {
 		assertTrue(((CheckBox) opened(moreRow(main, 1), MoreDetailAct.class).findViewById(R.id.more_state_ck_login)).isChecked());
 	}
 
-	/** Job 30: a skin is saved and the main screen and each tab take it on their next resume. */
+	/** A skin is saved and the main screen and each tab take it on their next resume. */
 	@Test
 	public void skinChangesTheMainScreenAndEachTabOnResume() {
 		ZTClientAct splash = Robolectric.buildActivity(ZTClientAct.class).setup().get();
@@ -206,7 +206,7 @@ public class MoreTabTest extends AppTest {
 		assertEquals(R.drawable.btn_3, background(fair.get().findViewById(R.id.fair_btn_search)));
 	}
 
-	/** Job 31: the announcement, and 暂无公告 when there is none. */
+	/** The announcement, and 暂无公告 when there is none. */
 	@Test
 	public void announcementIsShownOrMissing() throws Exception {
 		MainTabAct main = startApp();
@@ -236,7 +236,7 @@ public class MoreTabTest extends AppTest {
 		}
 	}
 
-	/** Job 32: the about-us rows, and the phone row dials. */
+	/** The about-us rows, and the phone row dials. */
 	@Test
 	public void aboutUsShowsTheRowsAndThePhoneRowCalls() {
 		MoreDetailAct about = opened(moreRow(startApp(), 4), MoreDetailAct.class);

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the My account tab, jobs 14 to 22. */
+/** The My account tab. */
 public class MyAccountTabTest extends AppTest {
 	private MainTabAct main;
 	private ActivityController<MyZtAct> account;
@@ -170,7 +170,6 @@ public class MyAccountTabTest extends AppTest {
 		main.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
 	}
 
-	/** Job 14. */
 	@Test
 	public void loginFromTheSavedFormShowsTheCounts() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "demo")
@@ -200,7 +199,6 @@ public class MyAccountTabTest extends AppTest {
 		assertNotNull(myzt.findViewById(R.id.myzt_btn_login));
 	}
 
-	/** Job 15. */
 	@Test
 	public void registerChecksTheFormThenRegistersAndLogsIn() {
 		MyZtAct myzt = accountTab().get();
@@ -253,7 +251,6 @@ public class MyAccountTabTest extends AppTest {
 		assertFalse(app().isLOGIN_STATE());
 	}
 
-	/** Job 16. */
 	@Test
 	public void appliedPositionsPageOpenCollectAndDelete() throws Exception {
 		moreRows("applied", "2", "4", "5", "6", "7", "8", "9", "10", "11", "12");
@@ -285,7 +282,6 @@ public class MyAccountTabTest extends AppTest {
 		waitFor("the new counts", () -> rows(myzt, R.id.myzt_lv_position).equals("我申请的职位 共10条\n我收藏的职位 共3条\n"));
 	}
 
-	/** Job 17. */
 	@Test
 	public void collectedPositionsPageOpenApplyAndDelete() throws Exception {
 		moreRows("collected", "2", "4", "5", "9", "10", "11", "12", "13", "14", "15", "1");
@@ -311,7 +307,6 @@ public class MyAccountTabTest extends AppTest {
 		assertFalse(rows(collected, R.id.myzt_lv_collectedpos).contains("市场专员"));
 	}
 
-	/** Job 18. */
 	@Test
 	public void interviewInvitationsPageOpenAndDelete() throws Exception {
 		moreRows("interview", "1", "2", "3", "4", "5", "6", "8", "9", "10");
@@ -353,7 +348,7 @@ public class MyAccountTabTest extends AppTest {
 		assertEquals("共 10 条", text(inter, R.id.myzt_tv_collectedpos_num));
 	}
 
-	/** Jobs 16 to 19: a delete on page 1 shifts the server's pages; paging on shows every row left. */
+	/** A delete on page 1 shifts the server's pages; paging on shows every row left. */
 	@Test
 	public void everyListPagesOnWithoutSkippingAfterADelete() throws Exception {
 		StringBuilder data = new StringBuilder(Files.readString(DATA));
@@ -389,7 +384,7 @@ public class MyAccountTabTest extends AppTest {
 		assertEquals(type.getSimpleName(), total - 2, count(list));
 	}
 
-	/** Jobs 16, 17: logged out, a detail screen's button logs in; a failing count request still closes the progress dialog. */
+	/** Logged out, a detail screen's button logs in; a failing count request still closes the progress dialog. */
 	@Test
 	public void detailLoginClosesItsDialogWhenTheCountFails() throws Exception {
 		MyZtAct myzt = loggedIn("demo", "123456");
@@ -421,7 +416,6 @@ public class MyAccountTabTest extends AppTest {
 		logInButTheCountFails(login);
 	}
 
-	/** Job 19. */
 	@Test
 	public void resumeViewsPageOpenTheCompanyAndDelete() throws Exception {
 		moreRows("view", "901", "902", "903", "904", "901", "902", "903", "904");
@@ -447,7 +441,6 @@ public class MyAccountTabTest extends AppTest {
 		assertFalse(rows(views, R.id.myzt_lv_collectedpos).startsWith("宁波海韵贸易有限公司"));
 	}
 
-	/** Job 20. */
 	@Test
 	public void resumeStatusDialogSetsTheState() {
 		MyZtAct myzt = loggedIn("demo", "123456");
@@ -464,7 +457,6 @@ public class MyAccountTabTest extends AppTest {
 		assertTrue(rows(myzt, R.id.myzt_lv_resume).contains("我的简历状态 联系方式保密\n"));
 	}
 
-	/** Job 21. */
 	@Test
 	public void refreshResumeChecksPhoneAndEmailThenSendsThem() {
 		MyZtAct myzt = loggedIn("demo", "123456");
@@ -509,7 +501,7 @@ public class MyAccountTabTest extends AppTest {
 		assertTrue(rows(myzt, R.id.myzt_lv_resume).contains("我的简历状态 完全公开\n"));
 	}
 
-	/** Job 22, twice in one session (the second change failed while app.getPassword() kept the first). */
+	/** Twice in one session (the second change failed while app.getPassword() kept the first). */
 	@Test
 	public void changePasswordTwiceThenTheNextLoginTakesTheNewOne() {
 		MyZtAct myzt = loggedIn("demo", "123456");

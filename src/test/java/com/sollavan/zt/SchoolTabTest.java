@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the campus jobs tab, jobs 26 and 27. */
+/** The campus jobs tab. */
 public class SchoolTabTest extends AppTest {
 
 	private static SchoolAct schoolTab() {
@@ -119,7 +119,7 @@ public class SchoolTabTest extends AppTest {
 		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 26: area, position kind, date and the 公司 tab make the search; the conditions come back with the tab until More clears them. */
+	/** Area, position kind, date and the 公司 tab make the search; the conditions come back with the tab until More clears them. */
 	@Test
 	public void conditionsAndKeyOpenTheCampusResultsAndAreKept() {
 		MainTabAct main = startApp();
@@ -157,7 +157,7 @@ public class SchoolTabTest extends AppTest {
 		assertEquals("共 15 条", count(search(again, "")));
 	}
 
-	/** Job 26: the history keeps the three newest searches, a key with "&" too, and a row runs its search again. */
+	/** The history keeps the three newest searches, a key with "&" too, and a row runs its search again. */
 	@Test
 	public void historyKeepsThreeSearchesAndRunsOneAgain() {
 		SchoolAct school = schoolTab();
@@ -172,7 +172,7 @@ public class SchoolTabTest extends AppTest {
 		assertEquals("课程&留学 共1条,销售 共1条,助理 共2条", rows(school, R.id.school_lv_history));
 	}
 
-	/** Job 27: a tap on the loading footer opens nothing; the end of the list loads the next page until none is left; the drawer then refines to fresh graduates' jobs from page 1. */
+	/** A tap on the loading footer opens nothing; the end of the list loads the next page until none is left; the drawer then refines to fresh graduates' jobs from page 1. */
 	@Test
 	public void resultsPageAtTheEndAndTheDrawerRefines() {
 		School_ResultAct results = search(schoolTab(), "");
@@ -193,7 +193,7 @@ public class SchoolTabTest extends AppTest {
 		assertEquals("销售代表,行政助理,采购助理,", names(results));
 	}
 
-	/** Job 27: a row opens the position detail. */
+	/** A row opens the position detail. */
 	@Test
 	public void rowOpensThePositionDetail() {
 		School_ResultAct results = search(schoolTab(), "质检");
@@ -204,7 +204,7 @@ public class SchoolTabTest extends AppTest {
 		assertTrue(info, info.startsWith("质检员\n") && info.contains("上海精工制造有限公司\n"));
 	}
 
-	/** Job 27: logged out, the menu shows the login dialog first; then 申请 takes one ticked row and 收藏 several. */
+	/** Logged out, the menu shows the login dialog first; then 申请 takes one ticked row and 收藏 several. */
 	@Test
 	public void menuLogsInThenAppliesAndCollects() {
 		School_ResultAct results = search(schoolTab(), "助理");

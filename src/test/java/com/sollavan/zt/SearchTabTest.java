@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the job search tab, jobs 6 to 13. */
+/** The job search tab. */
 public class SearchTabTest extends AppTest {
 
 	private static SearchAct searchTab() {
@@ -143,7 +143,7 @@ public class SearchTabTest extends AppTest {
 		return sb.toString();
 	}
 
-	/** Job 6: place, position and date rows, and the 公司 tab, make up the condition that is sent. */
+	/** Place, position and date rows, and the 公司 tab, make up the condition that is sent. */
 	@Test
 	public void conditionRowsAndTabSetTheSearch() throws Exception {
 		SearchAct search = searchTab();
@@ -181,7 +181,7 @@ public class SearchTabTest extends AppTest {
 	}
 
 	/**
-	 * Job 7: 搜索 shows the count and the rows (the footer row opens nothing); the end of the list loads the next
+	 * 搜索 shows the count and the rows (the footer row opens nothing); the end of the list loads the next
 	 * page until none is left.
 	 */
 	@Test
@@ -203,7 +203,7 @@ public class SearchTabTest extends AppTest {
 		assertEquals(15, rows(list));
 	}
 
-	/** Job 7: the history keeps the three newest searches, and tapping one runs it again. */
+	/** The history keeps the three newest searches, and tapping one runs it again. */
 	@Test
 	public void historyKeepsThreeSearchesAndRunsOneAgain() {
 		SearchAct search = searchTab();
@@ -218,7 +218,7 @@ public class SearchTabTest extends AppTest {
 		assertEquals("销售", ((EditText) search.findViewById(R.id.search_et_key)).getText().toString());
 	}
 
-	/** Jobs 6, 7, 9 and 10: an "&" in a key, a result, an area or a position kind comes back whole. */
+	/** An "&" in a key, a result, an area or a position kind comes back whole. */
 	@Test
 	public void ampersandComesBackWhole() {
 		MainTabAct main = startApp();
@@ -252,7 +252,7 @@ public class SearchTabTest extends AppTest {
 		assertEquals("没有搜索记录... ", history(search));
 	}
 
-	/** Job 8: the drawer's spinners and its 搜索 replace the rows with the refined search. */
+	/** The drawer's spinners and its 搜索 replace the rows with the refined search. */
 	@Test
 	public void drawerRefinesTheSearch() {
 		Search_ResultAct results = search(searchTab(), "工程师");
@@ -271,7 +271,7 @@ public class SearchTabTest extends AppTest {
 	}
 
 	/**
-	 * Job 9: reopening the tab shows the saved rows (the footer row opens nothing); refresh reruns the tab's search
+	 * Reopening the tab shows the saved rows (the footer row opens nothing); refresh reruns the tab's search
 	 * (scrolling to the end meanwhile asks for no page), the end pages, 重搜 returns to the form.
 	 */
 	@Test
@@ -319,7 +319,7 @@ public class SearchTabTest extends AppTest {
 		assertEquals("有限公司 共12条,工 共4条", history(search));
 	}
 
-	/** Job 10: a row opens the detail: position, company and the company's other positions, each opening its own detail. */
+	/** A row opens the detail: position, company and the company's other positions, each opening its own detail. */
 	@Test
 	public void rowOpensTheDetailWithCompanyAndOtherPositions() {
 		Search_ResultAct results = search(searchTab(), "工程师");
@@ -345,7 +345,7 @@ public class SearchTabTest extends AppTest {
 	}
 
 	/**
-	 * Job 11: logged out, 申请 from the results menu logs in first (a login whose count request fails closes its
+	 * Logged out, 申请 from the results menu logs in first (a login whose count request fails closes its
 	 * progress and leaves the user logged out); then the answer of posApply shows.
 	 */
 	@Test
@@ -381,7 +381,7 @@ public class SearchTabTest extends AppTest {
 		waitFor("the answer", () -> "申请失败，同一企业申请的职位不能超过三个".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Jobs 11 and 12 from the detail's buttons: logged out, 申请 logs in first (as above); then 申请 and 收藏 answer. */
+	/** From the detail's buttons: logged out, 申请 logs in first (as above); then 申请 and 收藏 answer. */
 	@Test
 	public void detailButtonsLogInThenApplyAndCollect() throws Exception {
 		Search_ResultAct results = search(searchTab(), "销售");
@@ -398,7 +398,7 @@ public class SearchTabTest extends AppTest {
 		waitFor("the answer", () -> "职位收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 12: 收藏 from the results menu takes several ticked rows. */
+	/** 收藏 from the results menu takes several ticked rows. */
 	@Test
 	public void collectFromTheResultsTakesSeveralRows() throws Exception {
 		Search_ResultAct results = search(loggedInSearchTab(), "");
@@ -416,7 +416,7 @@ public class SearchTabTest extends AppTest {
 		waitFor("the answer", () -> "部分职位已被收藏".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 13: 分享 asks for an email, checks it and sends posShare. */
+	/** 分享 asks for an email, checks it and sends posShare. */
 	@Test
 	public void shareChecksTheEmailThenSends() throws Exception {
 		Search_ResultAct results = search(loggedInSearchTab(), "工程师");
